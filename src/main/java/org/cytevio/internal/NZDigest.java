@@ -1,6 +1,7 @@
 package org.cytevio.internal;
 
 import java.security.MessageDigest;
+import java.util.Base64;
 
 public class NZDigest {
 	public static final int TYPE_MD5 = 1;
@@ -35,7 +36,7 @@ public class NZDigest {
 			temp_digest = md.digest();
 		
 			// Convert the digest to a string and strip any trailing '=' characters
-			b64digest = new String(Base64Coder.encode(temp_digest));
+			b64digest = Base64.getEncoder().encodeToString(temp_digest);
 		
 			// Drops the Base64 padding: an MD5 digest encodes to 24 characters ending "==" and
 			// becomes 22; SHA-256 gives 44 and then 43.

@@ -67,7 +67,7 @@ import org.cytevio.internal.ParseException;
 import org.cytevio.internal.PgProtocol;
 import org.cytevio.internal.QueryExecutor;
 import org.cytevio.internal.Tuple;
-import org.cytevio.internal.UnixCrypt;
+import org.apache.commons.codec.digest.UnixCrypt;
 import org.cytevio.logging.LogLevel;
 import org.cytevio.logging.Logger;
 import org.cytevio.logging.LoggerFactory;
@@ -2289,7 +2289,7 @@ public class NzConnection implements Connection
                                 LOGGER.debug(getClass(), "authenticate", "Salt: " + salt);
 
                                 String crypted;
-                                crypted = UnixCrypt.crypt(salt, datasource.getPassword());
+                                crypted = UnixCrypt.crypt(datasource.getPassword(), salt);
 
                                 sendInt(5 + crypted.length(), 4);
                                 sendBytes(crypted.getBytes());

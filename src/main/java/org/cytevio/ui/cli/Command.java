@@ -182,7 +182,7 @@ public abstract class Command implements UIConstants {
 				// Input is read one character at a time up to '\n'. A trailing '\r' is kept here
 				// and removed by trim(), so "host\r\n" gives "host".
 				while ((readValue = commandLineReader.read()) != '\n') {
-					if (readValue == 65485) {
+					if (readValue == -1) {
 						Main.exit();
 					}
 					value.append((char) readValue);
