@@ -323,7 +323,7 @@ public class NzDatasource implements DataSource {
      */
     @Override
     public void setLoginTimeout(int loginTimeout) {
-        // getConnetion adds this value to a millisecond clock, so it acts as milliseconds there.
+        // In seconds, as javax.sql.DataSource defines it; getConnetion turns it into milliseconds.
         // Zero or below opens without any timeout.
         this.loginTimeout = loginTimeout;
         connectionProprties.append("loginTimeout="+loginTimeout+";");
@@ -957,9 +957,9 @@ public class NzDatasource implements DataSource {
 
         NzConnection getConnetion() throws SQLException {
 
-            // Deadline on the millisecond clock: with loginTimeout 3000 at clock 10000 the
+            // Deadline on the millisecond clock: with loginTimeout 3 at clock 10000 the
             // deadline is 13000.
-            long duration = System.currentTimeMillis() + loginTimeout;
+            long duration = System.currentTimeMillis() + loginTimeout * 1000L;
             synchronized (this) {
                 while (tConnection == null) {
                     duration -= System.currentTimeMillis();

@@ -264,8 +264,9 @@ public class NzDatasourceFactory implements ObjectFactory {
      * @return the removed datasource entry.
      */
     public NzDatasource removeDataSource(NzDatasource ds) {
-        // Returns null when the name is absent, unlike removeDatasource, which throws.
-        return simpleDatasources.remove(ds.getName());
+        // Removes the entry that holds ds, which is still under its old key when ds was renamed.
+        // Returns null when it is absent, unlike removeDatasource, which throws.
+        return simpleDatasources.values().remove(ds) ? ds : null;
     }
 
     /**
