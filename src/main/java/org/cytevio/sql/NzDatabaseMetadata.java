@@ -2,1248 +2,997 @@ package org.cytevio.sql;
 
 import java.sql.Connection;
 import java.sql.DatabaseMetaData;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.RowIdLifetime;
 import java.sql.SQLException;
+import java.sql.Types;
+import java.util.Arrays;
+import java.util.List;
 
+import org.cytevio.Driver;
 import org.cytevio.error.NzFeatureNotSupportedException;
+import org.cytevio.internal.EscapeFunction;
+import org.cytevio.internal.NzFeature;
 
-// SKELETON: generated placeholder, to be replaced by the real implementation.
+/**
+ * Comprehensive information about the database as a whole, for one connection.
+ * <P>
+ * The fixed answers describe how the driver and the server behave; the catalog result sets are
+ * read from the server's standard INFORMATION_SCHEMA views through the driver's own prepared
+ * statements, with every name and pattern passed as a parameter. A null name or pattern means no
+ * filter.
+ * 
+ * @see NzConnection#getMetaData()
+ */
 public class NzDatabaseMetadata implements DatabaseMetaData
 {
+	/** Connection this information belongs to */
 	private final NzConnection connection;
+
+	/** Filters shared by the catalog queries: each value is bound twice, null means no filter */
+	private static final String CATALOG_IS = " AND (? IS NULL OR %1$s.table_catalog = ?)";
+	private static final String SCHEMA_LIKE = " AND (? IS NULL OR %1$s.table_schema LIKE ?)";
+	private static final String TABLE_LIKE = " AND (? IS NULL OR %1$s.table_name LIKE ?)";
+
+	private static final String TABLES_QUERY = "SELECT t.table_catalog AS \"TABLE_CAT\","
+			+ " t.table_schema AS \"TABLE_SCHEM\", t.table_name AS \"TABLE_NAME\","
+			+ " CASE t.table_type WHEN 'BASE TABLE' THEN 'TABLE' ELSE t.table_type END AS \"TABLE_TYPE\","
+			+ " CAST(NULL AS VARCHAR) AS \"REMARKS\", CAST(NULL AS VARCHAR) AS \"TYPE_CAT\","
+			+ " CAST(NULL AS VARCHAR) AS \"TYPE_SCHEM\", CAST(NULL AS VARCHAR) AS \"TYPE_NAME\","
+			+ " CAST(NULL AS VARCHAR) AS \"SELF_REFERENCING_COL_NAME\","
+			+ " CAST(NULL AS VARCHAR) AS \"REF_GENERATION\""
+			+ " FROM information_schema.tables t"
+			+ " WHERE t.table_type IN (?, ?)"
+			+ String.format(CATALOG_IS + SCHEMA_LIKE + TABLE_LIKE, "t")
+			+ " ORDER BY \"TABLE_TYPE\", \"TABLE_CAT\", \"TABLE_SCHEM\", \"TABLE_NAME\"";
+
+	/* The view's type name, upper-cased, mapped to a java.sql.Types code */
+	private static final String COLUMNS_QUERY = "SELECT c.table_catalog AS \"TABLE_CAT\","
+			+ " c.table_schema AS \"TABLE_SCHEM\", c.table_name AS \"TABLE_NAME\","
+			+ " c.column_name AS \"COLUMN_NAME\", CASE upper(c.data_type)"
+			+ " WHEN 'CHARACTER VARYING' THEN " + Types.VARCHAR
+			+ " WHEN 'VARCHAR' THEN " + Types.VARCHAR
+			+ " WHEN 'TEXT' THEN " + Types.VARCHAR
+			+ " WHEN 'CHARACTER' THEN " + Types.CHAR
+			+ " WHEN 'CHAR' THEN " + Types.CHAR
+			+ " WHEN 'NATIONAL CHARACTER VARYING' THEN " + Types.NVARCHAR
+			+ " WHEN 'NATIONAL CHARACTER' THEN " + Types.NCHAR
+			+ " WHEN 'BOOLEAN' THEN " + Types.BOOLEAN
+			+ " WHEN 'TINYINT' THEN " + Types.TINYINT
+			+ " WHEN 'BYTEINT' THEN " + Types.TINYINT
+			+ " WHEN 'SMALLINT' THEN " + Types.SMALLINT
+			+ " WHEN 'INTEGER' THEN " + Types.INTEGER
+			+ " WHEN 'BIGINT' THEN " + Types.BIGINT
+			+ " WHEN 'NUMERIC' THEN " + Types.NUMERIC
+			+ " WHEN 'DECIMAL' THEN " + Types.DECIMAL
+			+ " WHEN 'REAL' THEN " + Types.REAL
+			+ " WHEN 'FLOAT' THEN " + Types.FLOAT
+			+ " WHEN 'DOUBLE PRECISION' THEN " + Types.DOUBLE
+			+ " WHEN 'DATE' THEN " + Types.DATE
+			+ " WHEN 'TIME' THEN " + Types.TIME
+			+ " WHEN 'TIME WITHOUT TIME ZONE' THEN " + Types.TIME
+			+ " WHEN 'TIME WITH TIME ZONE' THEN " + Types.TIME_WITH_TIMEZONE
+			+ " WHEN 'TIMESTAMP' THEN " + Types.TIMESTAMP
+			+ " WHEN 'TIMESTAMP WITHOUT TIME ZONE' THEN " + Types.TIMESTAMP
+			+ " WHEN 'TIMESTAMP WITH TIME ZONE' THEN " + Types.TIMESTAMP_WITH_TIMEZONE
+			+ " WHEN 'BINARY' THEN " + Types.BINARY
+			+ " WHEN 'BINARY VARYING' THEN " + Types.VARBINARY
+			+ " WHEN 'VARBINARY' THEN " + Types.VARBINARY
+			+ " WHEN 'BYTEA' THEN " + Types.VARBINARY
+			+ " ELSE " + Types.OTHER + " END AS \"DATA_TYPE\","
+			+ " c.data_type AS \"TYPE_NAME\","
+			+ " COALESCE(c.character_maximum_length, c.numeric_precision, c.datetime_precision)"
+			+ " AS \"COLUMN_SIZE\", CAST(NULL AS INTEGER) AS \"BUFFER_LENGTH\","
+			+ " c.numeric_scale AS \"DECIMAL_DIGITS\", c.numeric_precision_radix AS \"NUM_PREC_RADIX\","
+			+ " CASE c.is_nullable WHEN 'NO' THEN " + columnNoNulls + " ELSE " + columnNullable
+			+ " END AS \"NULLABLE\", CAST(NULL AS VARCHAR) AS \"REMARKS\","
+			+ " c.column_default AS \"COLUMN_DEF\", CAST(NULL AS INTEGER) AS \"SQL_DATA_TYPE\","
+			+ " CAST(NULL AS INTEGER) AS \"SQL_DATETIME_SUB\","
+			+ " c.character_octet_length AS \"CHAR_OCTET_LENGTH\","
+			+ " c.ordinal_position AS \"ORDINAL_POSITION\", c.is_nullable AS \"IS_NULLABLE\","
+			+ " CAST(NULL AS VARCHAR) AS \"SCOPE_CATALOG\", CAST(NULL AS VARCHAR) AS \"SCOPE_SCHEMA\","
+			+ " CAST(NULL AS VARCHAR) AS \"SCOPE_TABLE\", CAST(NULL AS SMALLINT) AS \"SOURCE_DATA_TYPE\","
+			+ " '' AS \"IS_AUTOINCREMENT\", '' AS \"IS_GENERATEDCOLUMN\""
+			+ " FROM information_schema.columns c WHERE 1 = 1"
+			+ String.format(CATALOG_IS + SCHEMA_LIKE + TABLE_LIKE, "c")
+			+ " AND (? IS NULL OR c.column_name LIKE ?)"
+			+ " ORDER BY \"TABLE_CAT\", \"TABLE_SCHEM\", \"TABLE_NAME\", \"ORDINAL_POSITION\"";
+
+	private static final String PRIMARY_KEYS_QUERY = "SELECT k.table_catalog AS \"TABLE_CAT\","
+			+ " k.table_schema AS \"TABLE_SCHEM\", k.table_name AS \"TABLE_NAME\","
+			+ " k.column_name AS \"COLUMN_NAME\", k.ordinal_position AS \"KEY_SEQ\","
+			+ " k.constraint_name AS \"PK_NAME\""
+			+ " FROM information_schema.table_constraints t"
+			+ " JOIN information_schema.key_column_usage k"
+			+ " ON k.constraint_catalog = t.constraint_catalog"
+			+ " AND k.constraint_schema = t.constraint_schema"
+			+ " AND k.constraint_name = t.constraint_name"
+			+ " AND k.table_schema = t.table_schema AND k.table_name = t.table_name"
+			+ " WHERE t.constraint_type = 'PRIMARY KEY'"
+			+ String.format(CATALOG_IS, "t")
+			+ " AND (? IS NULL OR t.table_schema = ?)"
+			+ " AND (? IS NULL OR t.table_name = ?)"
+			+ " ORDER BY \"COLUMN_NAME\"";
+
+	private static final String PROCEDURES_QUERY = "SELECT r.routine_catalog AS \"PROCEDURE_CAT\","
+			+ " r.routine_schema AS \"PROCEDURE_SCHEM\", r.routine_name AS \"PROCEDURE_NAME\","
+			+ " CAST(NULL AS VARCHAR) AS \"RESERVED1\", CAST(NULL AS VARCHAR) AS \"RESERVED2\","
+			+ " CAST(NULL AS VARCHAR) AS \"RESERVED3\", CAST(NULL AS VARCHAR) AS \"REMARKS\","
+			+ " CASE r.routine_type WHEN 'PROCEDURE' THEN " + procedureNoResult
+			+ " WHEN 'FUNCTION' THEN " + procedureReturnsResult
+			+ " ELSE " + procedureResultUnknown + " END AS \"PROCEDURE_TYPE\","
+			+ " r.specific_name AS \"SPECIFIC_NAME\""
+			+ " FROM information_schema.routines r"
+			+ " WHERE (? IS NULL OR r.routine_catalog = ?)"
+			+ " AND (? IS NULL OR r.routine_schema LIKE ?)"
+			+ " AND (? IS NULL OR r.routine_name LIKE ?)"
+			+ " ORDER BY \"PROCEDURE_CAT\", \"PROCEDURE_SCHEM\", \"PROCEDURE_NAME\", \"SPECIFIC_NAME\"";
+
+	private static final String CATALOGS_QUERY = "SELECT DISTINCT s.catalog_name AS \"TABLE_CAT\""
+			+ " FROM information_schema.schemata s ORDER BY \"TABLE_CAT\"";
+
+	private static final String SCHEMAS_QUERY = "SELECT s.schema_name AS \"TABLE_SCHEM\","
+			+ " s.catalog_name AS \"TABLE_CATALOG\" FROM information_schema.schemata s"
+			+ " WHERE (? IS NULL OR s.catalog_name = ?)"
+			+ " AND (? IS NULL OR s.schema_name LIKE ?)"
+			+ " ORDER BY \"TABLE_CATALOG\", \"TABLE_SCHEM\"";
+
+	/* Only tables and views are reported, named as getTables reports them */
+	private static final String TABLE_TYPES_QUERY =
+			"SELECT 'TABLE' AS \"TABLE_TYPE\" UNION ALL SELECT 'VIEW'";
 
 	public NzDatabaseMetadata(NzConnection connection)
 	{
 		this.connection = connection;
 	}
 
+	/**
+	 * Runs a catalog query through the driver's own prepared statement, binding the values in
+	 * order with setString.
+	 * 
+	 * @param sql query with one ? marker per value
+	 * @param values values for the markers, null for SQL NULL
+	 * @return the query's result set
+	 * @throws SQLException if the query fails
+	 */
+	private ResultSet query(String sql, String... values) throws SQLException
+	{
+		PreparedStatement statement = connection.prepareStatement(sql);
+		for (int i = 0; i < values.length; i++)
+		{
+			statement.setString(i + 1, values[i]);
+		}
+		return statement.executeQuery();
+	}
+
+	/* Identity of the connection, the database and the driver */
+
 	@Override
-	public boolean allProceduresAreCallable() throws SQLException {
-		final SQLException etothrow = new NzFeatureNotSupportedException("allProceduresAreCallable");
-		connection.LOGGER.fatal(getClass(), "allProceduresAreCallable", etothrow);
-		throw etothrow;
+	public Connection getConnection() throws SQLException
+	{
+		return connection;
 	}
 
 	@Override
-	public boolean allTablesAreSelectable() throws SQLException {
-		final SQLException etothrow = new NzFeatureNotSupportedException("allTablesAreSelectable");
-		connection.LOGGER.fatal(getClass(), "allTablesAreSelectable", etothrow);
-		throw etothrow;
+	public String getURL() throws SQLException
+	{
+		return connection.getDatasource().getUrl();
 	}
 
 	@Override
-	public boolean autoCommitFailureClosesAllResultSets() throws SQLException {
-		final SQLException etothrow = new NzFeatureNotSupportedException("autoCommitFailureClosesAllResultSets");
-		connection.LOGGER.fatal(getClass(), "autoCommitFailureClosesAllResultSets", etothrow);
-		throw etothrow;
+	public String getUserName() throws SQLException
+	{
+		return connection.getDatasource().getUser();
 	}
 
 	@Override
-	public boolean dataDefinitionCausesTransactionCommit() throws SQLException {
-		final SQLException etothrow = new NzFeatureNotSupportedException("dataDefinitionCausesTransactionCommit");
-		connection.LOGGER.fatal(getClass(), "dataDefinitionCausesTransactionCommit", etothrow);
-		throw etothrow;
+	public String getDatabaseProductName() throws SQLException
+	{
+		return Driver.DATABASE_PRODUCT_NAME;
 	}
 
 	@Override
-	public boolean dataDefinitionIgnoredInTransactions() throws SQLException {
-		final SQLException etothrow = new NzFeatureNotSupportedException("dataDefinitionIgnoredInTransactions");
-		connection.LOGGER.fatal(getClass(), "dataDefinitionIgnoredInTransactions", etothrow);
-		throw etothrow;
+	public String getDatabaseProductVersion() throws SQLException
+	{
+		return connection.getDatabaseVersionString();
 	}
 
 	@Override
-	public boolean deletesAreDetected(int arg0) throws SQLException {
-		final SQLException etothrow = new NzFeatureNotSupportedException("deletesAreDetected");
-		connection.LOGGER.fatal(getClass(), "deletesAreDetected", etothrow);
-		throw etothrow;
+	public int getDatabaseMajorVersion() throws SQLException
+	{
+		return connection.getDatabaseMajorVersion();
 	}
 
 	@Override
-	public boolean doesMaxRowSizeIncludeBlobs() throws SQLException {
-		final SQLException etothrow = new NzFeatureNotSupportedException("doesMaxRowSizeIncludeBlobs");
-		connection.LOGGER.fatal(getClass(), "doesMaxRowSizeIncludeBlobs", etothrow);
-		throw etothrow;
+	public int getDatabaseMinorVersion() throws SQLException
+	{
+		return connection.getDatabaseMinorVersion();
 	}
 
 	@Override
-	public boolean generatedKeyAlwaysReturned() throws SQLException {
-		final SQLException etothrow = new NzFeatureNotSupportedException("generatedKeyAlwaysReturned");
-		connection.LOGGER.fatal(getClass(), "generatedKeyAlwaysReturned", etothrow);
-		throw etothrow;
+	public String getDriverName() throws SQLException
+	{
+		return Driver.NAME;
 	}
 
 	@Override
-	public ResultSet getAttributes(String arg0, String arg1, String arg2, String arg3) throws SQLException {
-		final SQLException etothrow = new NzFeatureNotSupportedException("getAttributes");
-		connection.LOGGER.fatal(getClass(), "getAttributes", etothrow);
-		throw etothrow;
+	public String getDriverVersion() throws SQLException
+	{
+		return Driver.getVersion();
 	}
 
 	@Override
-	public ResultSet getBestRowIdentifier(String arg0, String arg1, String arg2, int arg3, boolean arg4) throws SQLException {
-		final SQLException etothrow = new NzFeatureNotSupportedException("getBestRowIdentifier");
-		connection.LOGGER.fatal(getClass(), "getBestRowIdentifier", etothrow);
-		throw etothrow;
+	public int getDriverMajorVersion()
+	{
+		return Driver.MAJOR_VERSION;
 	}
 
 	@Override
-	public String getCatalogSeparator() throws SQLException {
-		final SQLException etothrow = new NzFeatureNotSupportedException("getCatalogSeparator");
-		connection.LOGGER.fatal(getClass(), "getCatalogSeparator", etothrow);
-		throw etothrow;
+	public int getDriverMinorVersion()
+	{
+		return Driver.MINOR_VERSION;
 	}
 
 	@Override
-	public String getCatalogTerm() throws SQLException {
-		final SQLException etothrow = new NzFeatureNotSupportedException("getCatalogTerm");
-		connection.LOGGER.fatal(getClass(), "getCatalogTerm", etothrow);
-		throw etothrow;
+	public int getJDBCMajorVersion() throws SQLException { return 4; }
+
+	@Override
+	public int getJDBCMinorVersion() throws SQLException { return 2; }
+
+	@Override
+	public boolean isReadOnly() throws SQLException
+	{
+		return connection.isReadOnly();
+	}
+
+	/* Identifiers */
+
+	@Override
+	public boolean storesUpperCaseIdentifiers() throws SQLException
+	{
+		return connection.isUpperCase();
 	}
 
 	@Override
-	public ResultSet getCatalogs() throws SQLException {
-		final SQLException etothrow = new NzFeatureNotSupportedException("getCatalogs");
-		connection.LOGGER.fatal(getClass(), "getCatalogs", etothrow);
-		throw etothrow;
+	public boolean storesLowerCaseIdentifiers() throws SQLException
+	{
+		return !connection.isUpperCase();
 	}
 
 	@Override
-	public ResultSet getClientInfoProperties() throws SQLException {
-		final SQLException etothrow = new NzFeatureNotSupportedException("getClientInfoProperties");
-		connection.LOGGER.fatal(getClass(), "getClientInfoProperties", etothrow);
-		throw etothrow;
+	public boolean storesMixedCaseIdentifiers() throws SQLException { return false; }
+
+	@Override
+	public boolean supportsMixedCaseIdentifiers() throws SQLException { return false; }
+
+	@Override
+	public boolean storesUpperCaseQuotedIdentifiers() throws SQLException { return false; }
+
+	@Override
+	public boolean storesLowerCaseQuotedIdentifiers() throws SQLException { return false; }
+
+	@Override
+	public boolean storesMixedCaseQuotedIdentifiers() throws SQLException { return true; }
+
+	@Override
+	public boolean supportsMixedCaseQuotedIdentifiers() throws SQLException { return true; }
+
+	@Override
+	public String getIdentifierQuoteString() throws SQLException { return "\""; }
+
+	@Override
+	public String getExtraNameCharacters() throws SQLException { return ""; }
+
+	@Override
+	public String getSearchStringEscape() throws SQLException { return "\\"; }
+
+	@Override
+	public String getCatalogTerm() throws SQLException { return "database"; }
+
+	@Override
+	public String getSchemaTerm() throws SQLException { return "schema"; }
+
+	@Override
+	public String getProcedureTerm() throws SQLException { return "procedure"; }
+
+	@Override
+	public String getCatalogSeparator() throws SQLException { return "."; }
+
+	@Override
+	public boolean isCatalogAtStart() throws SQLException { return true; }
+
+	/* SQL dialect, with the functions the driver's escape processing translates */
+
+	@Override
+	public String getSQLKeywords() throws SQLException
+	{
+		return "abort,analyse,analyze,cluster,do,ilike,isnull,limit,listen,load,move,notnull,"
+				+ "offset,reset,show,vacuum,verbose";
 	}
 
 	@Override
-	public ResultSet getColumnPrivileges(String arg0, String arg1, String arg2, String arg3) throws SQLException {
-		final SQLException etothrow = new NzFeatureNotSupportedException("getColumnPrivileges");
-		connection.LOGGER.fatal(getClass(), "getColumnPrivileges", etothrow);
-		throw etothrow;
+	public String getNumericFunctions() throws SQLException
+	{
+		return EscapeFunction.getNumericFunctions().toString();
 	}
 
 	@Override
-	public ResultSet getColumns(String arg0, String arg1, String arg2, String arg3) throws SQLException {
-		final SQLException etothrow = new NzFeatureNotSupportedException("getColumns");
-		connection.LOGGER.fatal(getClass(), "getColumns", etothrow);
-		throw etothrow;
+	public String getStringFunctions() throws SQLException
+	{
+		return EscapeFunction.getStringFunctions().toString();
 	}
 
 	@Override
-	public Connection getConnection() throws SQLException {
-		final SQLException etothrow = new NzFeatureNotSupportedException("getConnection");
-		connection.LOGGER.fatal(getClass(), "getConnection", etothrow);
-		throw etothrow;
+	public String getSystemFunctions() throws SQLException
+	{
+		return EscapeFunction.getSystemFunctions().toString();
 	}
 
 	@Override
-	public ResultSet getCrossReference(String arg0, String arg1, String arg2, String arg3, String arg4, String arg5) throws SQLException {
-		final SQLException etothrow = new NzFeatureNotSupportedException("getCrossReference");
-		connection.LOGGER.fatal(getClass(), "getCrossReference", etothrow);
-		throw etothrow;
+	public String getTimeDateFunctions() throws SQLException
+	{
+		return EscapeFunction.getDateNTimeFunctions().toString();
 	}
 
 	@Override
-	public int getDatabaseMajorVersion() throws SQLException {
-		final SQLException etothrow = new NzFeatureNotSupportedException("getDatabaseMajorVersion");
-		connection.LOGGER.fatal(getClass(), "getDatabaseMajorVersion", etothrow);
-		throw etothrow;
+	public boolean supportsConvert() throws SQLException { return true; }
+
+	/**
+	 * True for the target types the {fn convert} escape translates.
+	 */
+	@Override
+	public boolean supportsConvert(int fromType, int toType) throws SQLException
+	{
+		switch (toType)
+		{
+			case Types.BIT: case Types.BOOLEAN: case Types.TINYINT: case Types.SMALLINT:
+			case Types.INTEGER: case Types.BIGINT: case Types.FLOAT: case Types.REAL:
+			case Types.DOUBLE: case Types.DECIMAL: case Types.NUMERIC: case Types.CHAR:
+			case Types.VARCHAR: case Types.DATE: case Types.TIME: case Types.TIMESTAMP:
+				return true;
+			default:
+				return false;
+		}
 	}
 
 	@Override
-	public int getDatabaseMinorVersion() throws SQLException {
-		final SQLException etothrow = new NzFeatureNotSupportedException("getDatabaseMinorVersion");
-		connection.LOGGER.fatal(getClass(), "getDatabaseMinorVersion", etothrow);
-		throw etothrow;
+	public int getSQLStateType() throws SQLException { return sqlStateSQL; }
+
+	@Override
+	public boolean nullPlusNonNullIsNull() throws SQLException { return true; }
+
+	@Override
+	public boolean nullsAreSortedHigh() throws SQLException { return true; }
+
+	@Override
+	public boolean nullsAreSortedLow() throws SQLException { return false; }
+
+	@Override
+	public boolean nullsAreSortedAtStart() throws SQLException { return false; }
+
+	@Override
+	public boolean nullsAreSortedAtEnd() throws SQLException { return false; }
+
+	@Override
+	public boolean allProceduresAreCallable() throws SQLException { return true; }
+
+	@Override
+	public boolean allTablesAreSelectable() throws SQLException { return true; }
+
+	@Override
+	public boolean usesLocalFiles() throws SQLException { return false; }
+
+	@Override
+	public boolean usesLocalFilePerTable() throws SQLException { return false; }
+
+	@Override
+	public boolean supportsAlterTableWithAddColumn() throws SQLException { return true; }
+
+	@Override
+	public boolean supportsAlterTableWithDropColumn() throws SQLException { return true; }
+
+	@Override
+	public boolean supportsColumnAliasing() throws SQLException { return true; }
+
+	@Override
+	public boolean supportsTableCorrelationNames() throws SQLException { return true; }
+
+	@Override
+	public boolean supportsDifferentTableCorrelationNames() throws SQLException { return false; }
+
+	@Override
+	public boolean supportsExpressionsInOrderBy() throws SQLException { return true; }
+
+	@Override
+	public boolean supportsOrderByUnrelated() throws SQLException { return true; }
+
+	@Override
+	public boolean supportsGroupBy() throws SQLException { return true; }
+
+	@Override
+	public boolean supportsGroupByUnrelated() throws SQLException { return true; }
+
+	@Override
+	public boolean supportsGroupByBeyondSelect() throws SQLException { return true; }
+
+	@Override
+	public boolean supportsLikeEscapeClause() throws SQLException { return true; }
+
+	@Override
+	public boolean supportsNonNullableColumns() throws SQLException { return true; }
+
+	@Override
+	public boolean supportsMinimumSQLGrammar() throws SQLException { return true; }
+
+	@Override
+	public boolean supportsCoreSQLGrammar() throws SQLException { return false; }
+
+	@Override
+	public boolean supportsExtendedSQLGrammar() throws SQLException { return false; }
+
+	@Override
+	public boolean supportsANSI92EntryLevelSQL() throws SQLException { return true; }
+
+	@Override
+	public boolean supportsANSI92IntermediateSQL() throws SQLException { return false; }
+
+	@Override
+	public boolean supportsANSI92FullSQL() throws SQLException { return false; }
+
+	@Override
+	public boolean supportsIntegrityEnhancementFacility() throws SQLException { return true; }
+
+	@Override
+	public boolean supportsOuterJoins() throws SQLException { return true; }
+
+	@Override
+	public boolean supportsFullOuterJoins() throws SQLException { return true; }
+
+	@Override
+	public boolean supportsLimitedOuterJoins() throws SQLException { return true; }
+
+	@Override
+	public boolean supportsSchemasInDataManipulation() throws SQLException { return true; }
+
+	@Override
+	public boolean supportsSchemasInProcedureCalls() throws SQLException { return true; }
+
+	@Override
+	public boolean supportsSchemasInTableDefinitions() throws SQLException { return true; }
+
+	@Override
+	public boolean supportsSchemasInIndexDefinitions() throws SQLException { return true; }
+
+	@Override
+	public boolean supportsSchemasInPrivilegeDefinitions() throws SQLException { return true; }
+
+	@Override
+	public boolean supportsCatalogsInDataManipulation() throws SQLException { return false; }
+
+	@Override
+	public boolean supportsCatalogsInProcedureCalls() throws SQLException { return false; }
+
+	@Override
+	public boolean supportsCatalogsInTableDefinitions() throws SQLException { return false; }
+
+	@Override
+	public boolean supportsCatalogsInIndexDefinitions() throws SQLException { return false; }
+
+	@Override
+	public boolean supportsCatalogsInPrivilegeDefinitions() throws SQLException { return false; }
+
+	@Override
+	public boolean supportsPositionedDelete() throws SQLException { return false; }
+
+	@Override
+	public boolean supportsPositionedUpdate() throws SQLException { return false; }
+
+	@Override
+	public boolean supportsSelectForUpdate() throws SQLException { return true; }
+
+	@Override
+	public boolean supportsStoredProcedures() throws SQLException
+	{
+		return NzFeature.STORED_PROCEDURE.isSet();
 	}
 
 	@Override
-	public String getDatabaseProductName() throws SQLException {
-		final SQLException etothrow = new NzFeatureNotSupportedException("getDatabaseProductName");
-		connection.LOGGER.fatal(getClass(), "getDatabaseProductName", etothrow);
-		throw etothrow;
+	public boolean supportsStoredFunctionsUsingCallSyntax() throws SQLException { return true; }
+
+	@Override
+	public boolean supportsSubqueriesInComparisons() throws SQLException { return true; }
+
+	@Override
+	public boolean supportsSubqueriesInExists() throws SQLException { return true; }
+
+	@Override
+	public boolean supportsSubqueriesInIns() throws SQLException { return true; }
+
+	@Override
+	public boolean supportsSubqueriesInQuantifieds() throws SQLException { return true; }
+
+	@Override
+	public boolean supportsCorrelatedSubqueries() throws SQLException { return true; }
+
+	@Override
+	public boolean supportsUnion() throws SQLException { return true; }
+
+	@Override
+	public boolean supportsUnionAll() throws SQLException { return true; }
+
+	/* Transactions, statements and result sets, as the connection accepts them */
+
+	@Override
+	public boolean supportsTransactions() throws SQLException { return true; }
+
+	@Override
+	public int getDefaultTransactionIsolation() throws SQLException
+	{
+		return Connection.TRANSACTION_READ_COMMITTED;
+	}
+
+	/**
+	 * True for the levels setTransactionIsolation accepts.
+	 */
+	@Override
+	public boolean supportsTransactionIsolationLevel(int level) throws SQLException
+	{
+		return level == Connection.TRANSACTION_READ_COMMITTED
+				|| level == Connection.TRANSACTION_SERIALIZABLE;
 	}
 
 	@Override
-	public String getDatabaseProductVersion() throws SQLException {
-		final SQLException etothrow = new NzFeatureNotSupportedException("getDatabaseProductVersion");
-		connection.LOGGER.fatal(getClass(), "getDatabaseProductVersion", etothrow);
-		throw etothrow;
+	public boolean supportsMultipleTransactions() throws SQLException { return true; }
+
+	@Override
+	public boolean supportsDataDefinitionAndDataManipulationTransactions() throws SQLException { return true; }
+
+	@Override
+	public boolean supportsDataManipulationTransactionsOnly() throws SQLException { return false; }
+
+	@Override
+	public boolean dataDefinitionCausesTransactionCommit() throws SQLException { return false; }
+
+	@Override
+	public boolean dataDefinitionIgnoredInTransactions() throws SQLException { return false; }
+
+	@Override
+	public boolean supportsOpenCursorsAcrossCommit() throws SQLException { return false; }
+
+	@Override
+	public boolean supportsOpenCursorsAcrossRollback() throws SQLException { return false; }
+
+	@Override
+	public boolean supportsOpenStatementsAcrossCommit() throws SQLException { return true; }
+
+	@Override
+	public boolean supportsOpenStatementsAcrossRollback() throws SQLException { return true; }
+
+	@Override
+	public boolean autoCommitFailureClosesAllResultSets() throws SQLException { return false; }
+
+	@Override
+	public boolean supportsSavepoints() throws SQLException { return false; }
+
+	@Override
+	public boolean supportsBatchUpdates() throws SQLException { return true; }
+
+	@Override
+	public boolean supportsGetGeneratedKeys() throws SQLException { return false; }
+
+	@Override
+	public boolean generatedKeyAlwaysReturned() throws SQLException { return false; }
+
+	@Override
+	public boolean supportsNamedParameters() throws SQLException { return false; }
+
+	@Override
+	public boolean supportsMultipleResultSets() throws SQLException { return false; }
+
+	@Override
+	public boolean supportsMultipleOpenResults() throws SQLException { return false; }
+
+	@Override
+	public boolean supportsStatementPooling() throws SQLException { return false; }
+
+	@Override
+	public boolean supportsResultSetType(int type) throws SQLException
+	{
+		return type == ResultSet.TYPE_FORWARD_ONLY;
 	}
 
 	@Override
-	public int getDefaultTransactionIsolation() throws SQLException {
-		final SQLException etothrow = new NzFeatureNotSupportedException("getDefaultTransactionIsolation");
-		connection.LOGGER.fatal(getClass(), "getDefaultTransactionIsolation", etothrow);
-		throw etothrow;
+	public boolean supportsResultSetConcurrency(int type, int concurrency) throws SQLException
+	{
+		return type == ResultSet.TYPE_FORWARD_ONLY && concurrency == ResultSet.CONCUR_READ_ONLY;
 	}
 
 	@Override
-	public int getDriverMajorVersion() {
-		return 0;
+	public boolean supportsResultSetHoldability(int holdability) throws SQLException
+	{
+		return holdability == ResultSet.CLOSE_CURSORS_AT_COMMIT;
 	}
 
 	@Override
-	public int getDriverMinorVersion() {
-		return 0;
+	public int getResultSetHoldability() throws SQLException { return ResultSet.CLOSE_CURSORS_AT_COMMIT; }
+
+	@Override
+	public boolean ownUpdatesAreVisible(int type) throws SQLException { return false; }
+
+	@Override
+	public boolean ownDeletesAreVisible(int type) throws SQLException { return false; }
+
+	@Override
+	public boolean ownInsertsAreVisible(int type) throws SQLException { return false; }
+
+	@Override
+	public boolean othersUpdatesAreVisible(int type) throws SQLException { return false; }
+
+	@Override
+	public boolean othersDeletesAreVisible(int type) throws SQLException { return false; }
+
+	@Override
+	public boolean othersInsertsAreVisible(int type) throws SQLException { return false; }
+
+	@Override
+	public boolean updatesAreDetected(int type) throws SQLException { return false; }
+
+	@Override
+	public boolean deletesAreDetected(int type) throws SQLException { return false; }
+
+	@Override
+	public boolean insertsAreDetected(int type) throws SQLException { return false; }
+
+	@Override
+	public boolean locatorsUpdateCopy() throws SQLException { return false; }
+
+	@Override
+	public RowIdLifetime getRowIdLifetime() throws SQLException { return RowIdLifetime.ROWID_UNSUPPORTED; }
+
+	/* Limits; 0 means no known limit */
+
+	@Override
+	public int getMaxBinaryLiteralLength() throws SQLException { return 0; }
+
+	@Override
+	public int getMaxCharLiteralLength() throws SQLException { return 0; }
+
+	@Override
+	public int getMaxColumnNameLength() throws SQLException { return 63; }
+
+	@Override
+	public int getMaxColumnsInGroupBy() throws SQLException { return 0; }
+
+	@Override
+	public int getMaxColumnsInIndex() throws SQLException { return 32; }
+
+	@Override
+	public int getMaxColumnsInOrderBy() throws SQLException { return 0; }
+
+	@Override
+	public int getMaxColumnsInSelect() throws SQLException { return 0; }
+
+	@Override
+	public int getMaxColumnsInTable() throws SQLException { return 1600; }
+
+	@Override
+	public int getMaxConnections() throws SQLException { return 0; }
+
+	@Override
+	public int getMaxCursorNameLength() throws SQLException { return 63; }
+
+	@Override
+	public int getMaxIndexLength() throws SQLException { return 0; }
+
+	@Override
+	public int getMaxSchemaNameLength() throws SQLException { return 63; }
+
+	@Override
+	public int getMaxProcedureNameLength() throws SQLException { return 63; }
+
+	@Override
+	public int getMaxCatalogNameLength() throws SQLException { return 63; }
+
+	@Override
+	public int getMaxRowSize() throws SQLException { return 0; }
+
+	@Override
+	public boolean doesMaxRowSizeIncludeBlobs() throws SQLException { return false; }
+
+	@Override
+	public int getMaxStatementLength() throws SQLException { return 0; }
+
+	@Override
+	public int getMaxStatements() throws SQLException { return 0; }
+
+	@Override
+	public int getMaxTableNameLength() throws SQLException { return 63; }
+
+	@Override
+	public int getMaxTablesInSelect() throws SQLException { return 0; }
+
+	@Override
+	public int getMaxUserNameLength() throws SQLException { return 63; }
+
+	/* Catalog result sets, read from INFORMATION_SCHEMA */
+
+	@Override
+	public ResultSet getCatalogs() throws SQLException
+	{
+		final String method = "getCatalogs";
+		connection.LOGGER.entry(getClass(), method);
+
+		ResultSet set = query(CATALOGS_QUERY);
+
+		connection.LOGGER.exit(getClass(), method, set);
+		return set;
 	}
 
 	@Override
-	public String getDriverName() throws SQLException {
-		final SQLException etothrow = new NzFeatureNotSupportedException("getDriverName");
-		connection.LOGGER.fatal(getClass(), "getDriverName", etothrow);
-		throw etothrow;
+	public ResultSet getSchemas() throws SQLException
+	{
+		return getSchemas(null, null);
 	}
 
 	@Override
-	public String getDriverVersion() throws SQLException {
-		final SQLException etothrow = new NzFeatureNotSupportedException("getDriverVersion");
-		connection.LOGGER.fatal(getClass(), "getDriverVersion", etothrow);
-		throw etothrow;
+	public ResultSet getSchemas(String catalog, String schemaPattern) throws SQLException
+	{
+		final String method = "getSchemas";
+		connection.LOGGER.entry(getClass(), method, catalog, schemaPattern);
+
+		ResultSet set = query(SCHEMAS_QUERY, catalog, catalog, schemaPattern, schemaPattern);
+
+		connection.LOGGER.exit(getClass(), method, set);
+		return set;
 	}
 
 	@Override
-	public ResultSet getExportedKeys(String arg0, String arg1, String arg2) throws SQLException {
-		final SQLException etothrow = new NzFeatureNotSupportedException("getExportedKeys");
-		connection.LOGGER.fatal(getClass(), "getExportedKeys", etothrow);
-		throw etothrow;
+	public ResultSet getTableTypes() throws SQLException
+	{
+		final String method = "getTableTypes";
+		connection.LOGGER.entry(getClass(), method);
+
+		ResultSet set = query(TABLE_TYPES_QUERY);
+
+		connection.LOGGER.exit(getClass(), method, set);
+		return set;
 	}
 
 	@Override
-	public String getExtraNameCharacters() throws SQLException {
-		final SQLException etothrow = new NzFeatureNotSupportedException("getExtraNameCharacters");
-		connection.LOGGER.fatal(getClass(), "getExtraNameCharacters", etothrow);
-		throw etothrow;
+	public ResultSet getTables(String catalog, String schemaPattern, String tableNamePattern,
+			String[] types) throws SQLException
+	{
+		final String method = "getTables";
+		connection.LOGGER.entry(getClass(), method, catalog, schemaPattern, tableNamePattern, types);
+
+		/* The view's type for each type asked for; a type not asked for is bound as NULL */
+		List<String> typeList = (types == null) ? null : Arrays.asList(types);
+		String table = (typeList == null || typeList.contains("TABLE")) ? "BASE TABLE" : null;
+		String view = (typeList == null || typeList.contains("VIEW")) ? "VIEW" : null;
+
+		ResultSet set = query(TABLES_QUERY, table, view, catalog, catalog, schemaPattern,
+				schemaPattern, tableNamePattern, tableNamePattern);
+
+		connection.LOGGER.exit(getClass(), method, set);
+		return set;
 	}
 
 	@Override
-	public ResultSet getFunctionColumns(String arg0, String arg1, String arg2, String arg3) throws SQLException {
-		final SQLException etothrow = new NzFeatureNotSupportedException("getFunctionColumns");
-		connection.LOGGER.fatal(getClass(), "getFunctionColumns", etothrow);
-		throw etothrow;
+	public ResultSet getColumns(String catalog, String schemaPattern, String tableNamePattern,
+			String columnNamePattern) throws SQLException
+	{
+		final String method = "getColumns";
+		connection.LOGGER.entry(getClass(), method, catalog, schemaPattern, tableNamePattern,
+				columnNamePattern);
+
+		ResultSet set = query(COLUMNS_QUERY, catalog, catalog, schemaPattern, schemaPattern,
+				tableNamePattern, tableNamePattern, columnNamePattern, columnNamePattern);
+
+		connection.LOGGER.exit(getClass(), method, set);
+		return set;
 	}
 
 	@Override
-	public ResultSet getFunctions(String arg0, String arg1, String arg2) throws SQLException {
-		final SQLException etothrow = new NzFeatureNotSupportedException("getFunctions");
-		connection.LOGGER.fatal(getClass(), "getFunctions", etothrow);
-		throw etothrow;
+	public ResultSet getPrimaryKeys(String catalog, String schema, String table) throws SQLException
+	{
+		final String method = "getPrimaryKeys";
+		connection.LOGGER.entry(getClass(), method, catalog, schema, table);
+
+		ResultSet set = query(PRIMARY_KEYS_QUERY, catalog, catalog, schema, schema, table, table);
+
+		connection.LOGGER.exit(getClass(), method, set);
+		return set;
 	}
 
 	@Override
-	public String getIdentifierQuoteString() throws SQLException {
-		final SQLException etothrow = new NzFeatureNotSupportedException("getIdentifierQuoteString");
-		connection.LOGGER.fatal(getClass(), "getIdentifierQuoteString", etothrow);
-		throw etothrow;
+	public ResultSet getProcedures(String catalog, String schemaPattern,
+			String procedureNamePattern) throws SQLException
+	{
+		final String method = "getProcedures";
+		connection.LOGGER.entry(getClass(), method, catalog, schemaPattern, procedureNamePattern);
+
+		ResultSet set = query(PROCEDURES_QUERY, catalog, catalog, schemaPattern, schemaPattern,
+				procedureNamePattern, procedureNamePattern);
+
+		connection.LOGGER.exit(getClass(), method, set);
+		return set;
 	}
 
+	/* Not implemented Methods */
+
 	@Override
-	public ResultSet getImportedKeys(String arg0, String arg1, String arg2) throws SQLException {
-		final SQLException etothrow = new NzFeatureNotSupportedException("getImportedKeys");
+	public ResultSet getImportedKeys(String catalog, String schema, String table) throws SQLException
+	{
+		SQLException etothrow = new NzFeatureNotSupportedException("getImportedKeys");
 		connection.LOGGER.fatal(getClass(), "getImportedKeys", etothrow);
 		throw etothrow;
 	}
 
 	@Override
-	public ResultSet getIndexInfo(String arg0, String arg1, String arg2, boolean arg3, boolean arg4) throws SQLException {
-		final SQLException etothrow = new NzFeatureNotSupportedException("getIndexInfo");
+	public ResultSet getExportedKeys(String catalog, String schema, String table) throws SQLException
+	{
+		SQLException etothrow = new NzFeatureNotSupportedException("getExportedKeys");
+		connection.LOGGER.fatal(getClass(), "getExportedKeys", etothrow);
+		throw etothrow;
+	}
+
+	@Override
+	public ResultSet getCrossReference(String parentCatalog, String parentSchema,
+			String parentTable, String foreignCatalog, String foreignSchema, String foreignTable)
+			throws SQLException
+	{
+		SQLException etothrow = new NzFeatureNotSupportedException("getCrossReference");
+		connection.LOGGER.fatal(getClass(), "getCrossReference", etothrow);
+		throw etothrow;
+	}
+
+	@Override
+	public ResultSet getIndexInfo(String catalog, String schema, String table, boolean unique,
+			boolean approximate) throws SQLException
+	{
+		SQLException etothrow = new NzFeatureNotSupportedException("getIndexInfo");
 		connection.LOGGER.fatal(getClass(), "getIndexInfo", etothrow);
 		throw etothrow;
 	}
 
 	@Override
-	public int getJDBCMajorVersion() throws SQLException {
-		final SQLException etothrow = new NzFeatureNotSupportedException("getJDBCMajorVersion");
-		connection.LOGGER.fatal(getClass(), "getJDBCMajorVersion", etothrow);
-		throw etothrow;
-	}
-
-	@Override
-	public int getJDBCMinorVersion() throws SQLException {
-		final SQLException etothrow = new NzFeatureNotSupportedException("getJDBCMinorVersion");
-		connection.LOGGER.fatal(getClass(), "getJDBCMinorVersion", etothrow);
-		throw etothrow;
-	}
-
-	@Override
-	public int getMaxBinaryLiteralLength() throws SQLException {
-		final SQLException etothrow = new NzFeatureNotSupportedException("getMaxBinaryLiteralLength");
-		connection.LOGGER.fatal(getClass(), "getMaxBinaryLiteralLength", etothrow);
-		throw etothrow;
-	}
-
-	@Override
-	public int getMaxCatalogNameLength() throws SQLException {
-		final SQLException etothrow = new NzFeatureNotSupportedException("getMaxCatalogNameLength");
-		connection.LOGGER.fatal(getClass(), "getMaxCatalogNameLength", etothrow);
-		throw etothrow;
-	}
-
-	@Override
-	public int getMaxCharLiteralLength() throws SQLException {
-		final SQLException etothrow = new NzFeatureNotSupportedException("getMaxCharLiteralLength");
-		connection.LOGGER.fatal(getClass(), "getMaxCharLiteralLength", etothrow);
-		throw etothrow;
-	}
-
-	@Override
-	public int getMaxColumnNameLength() throws SQLException {
-		final SQLException etothrow = new NzFeatureNotSupportedException("getMaxColumnNameLength");
-		connection.LOGGER.fatal(getClass(), "getMaxColumnNameLength", etothrow);
-		throw etothrow;
-	}
-
-	@Override
-	public int getMaxColumnsInGroupBy() throws SQLException {
-		final SQLException etothrow = new NzFeatureNotSupportedException("getMaxColumnsInGroupBy");
-		connection.LOGGER.fatal(getClass(), "getMaxColumnsInGroupBy", etothrow);
-		throw etothrow;
-	}
-
-	@Override
-	public int getMaxColumnsInIndex() throws SQLException {
-		final SQLException etothrow = new NzFeatureNotSupportedException("getMaxColumnsInIndex");
-		connection.LOGGER.fatal(getClass(), "getMaxColumnsInIndex", etothrow);
-		throw etothrow;
-	}
-
-	@Override
-	public int getMaxColumnsInOrderBy() throws SQLException {
-		final SQLException etothrow = new NzFeatureNotSupportedException("getMaxColumnsInOrderBy");
-		connection.LOGGER.fatal(getClass(), "getMaxColumnsInOrderBy", etothrow);
-		throw etothrow;
-	}
-
-	@Override
-	public int getMaxColumnsInSelect() throws SQLException {
-		final SQLException etothrow = new NzFeatureNotSupportedException("getMaxColumnsInSelect");
-		connection.LOGGER.fatal(getClass(), "getMaxColumnsInSelect", etothrow);
-		throw etothrow;
-	}
-
-	@Override
-	public int getMaxColumnsInTable() throws SQLException {
-		final SQLException etothrow = new NzFeatureNotSupportedException("getMaxColumnsInTable");
-		connection.LOGGER.fatal(getClass(), "getMaxColumnsInTable", etothrow);
-		throw etothrow;
-	}
-
-	@Override
-	public int getMaxConnections() throws SQLException {
-		final SQLException etothrow = new NzFeatureNotSupportedException("getMaxConnections");
-		connection.LOGGER.fatal(getClass(), "getMaxConnections", etothrow);
-		throw etothrow;
-	}
-
-	@Override
-	public int getMaxCursorNameLength() throws SQLException {
-		final SQLException etothrow = new NzFeatureNotSupportedException("getMaxCursorNameLength");
-		connection.LOGGER.fatal(getClass(), "getMaxCursorNameLength", etothrow);
-		throw etothrow;
-	}
-
-	@Override
-	public int getMaxIndexLength() throws SQLException {
-		final SQLException etothrow = new NzFeatureNotSupportedException("getMaxIndexLength");
-		connection.LOGGER.fatal(getClass(), "getMaxIndexLength", etothrow);
-		throw etothrow;
-	}
-
-	@Override
-	public int getMaxProcedureNameLength() throws SQLException {
-		final SQLException etothrow = new NzFeatureNotSupportedException("getMaxProcedureNameLength");
-		connection.LOGGER.fatal(getClass(), "getMaxProcedureNameLength", etothrow);
-		throw etothrow;
-	}
-
-	@Override
-	public int getMaxRowSize() throws SQLException {
-		final SQLException etothrow = new NzFeatureNotSupportedException("getMaxRowSize");
-		connection.LOGGER.fatal(getClass(), "getMaxRowSize", etothrow);
-		throw etothrow;
-	}
-
-	@Override
-	public int getMaxSchemaNameLength() throws SQLException {
-		final SQLException etothrow = new NzFeatureNotSupportedException("getMaxSchemaNameLength");
-		connection.LOGGER.fatal(getClass(), "getMaxSchemaNameLength", etothrow);
-		throw etothrow;
-	}
-
-	@Override
-	public int getMaxStatementLength() throws SQLException {
-		final SQLException etothrow = new NzFeatureNotSupportedException("getMaxStatementLength");
-		connection.LOGGER.fatal(getClass(), "getMaxStatementLength", etothrow);
-		throw etothrow;
-	}
-
-	@Override
-	public int getMaxStatements() throws SQLException {
-		final SQLException etothrow = new NzFeatureNotSupportedException("getMaxStatements");
-		connection.LOGGER.fatal(getClass(), "getMaxStatements", etothrow);
-		throw etothrow;
-	}
-
-	@Override
-	public int getMaxTableNameLength() throws SQLException {
-		final SQLException etothrow = new NzFeatureNotSupportedException("getMaxTableNameLength");
-		connection.LOGGER.fatal(getClass(), "getMaxTableNameLength", etothrow);
-		throw etothrow;
-	}
-
-	@Override
-	public int getMaxTablesInSelect() throws SQLException {
-		final SQLException etothrow = new NzFeatureNotSupportedException("getMaxTablesInSelect");
-		connection.LOGGER.fatal(getClass(), "getMaxTablesInSelect", etothrow);
-		throw etothrow;
-	}
-
-	@Override
-	public int getMaxUserNameLength() throws SQLException {
-		final SQLException etothrow = new NzFeatureNotSupportedException("getMaxUserNameLength");
-		connection.LOGGER.fatal(getClass(), "getMaxUserNameLength", etothrow);
-		throw etothrow;
-	}
-
-	@Override
-	public String getNumericFunctions() throws SQLException {
-		final SQLException etothrow = new NzFeatureNotSupportedException("getNumericFunctions");
-		connection.LOGGER.fatal(getClass(), "getNumericFunctions", etothrow);
-		throw etothrow;
-	}
-
-	@Override
-	public ResultSet getPrimaryKeys(String arg0, String arg1, String arg2) throws SQLException {
-		final SQLException etothrow = new NzFeatureNotSupportedException("getPrimaryKeys");
-		connection.LOGGER.fatal(getClass(), "getPrimaryKeys", etothrow);
-		throw etothrow;
-	}
-
-	@Override
-	public ResultSet getProcedureColumns(String arg0, String arg1, String arg2, String arg3) throws SQLException {
-		final SQLException etothrow = new NzFeatureNotSupportedException("getProcedureColumns");
+	public ResultSet getProcedureColumns(String catalog, String schemaPattern,
+			String procedureNamePattern, String columnNamePattern) throws SQLException
+	{
+		SQLException etothrow = new NzFeatureNotSupportedException("getProcedureColumns");
 		connection.LOGGER.fatal(getClass(), "getProcedureColumns", etothrow);
 		throw etothrow;
 	}
 
 	@Override
-	public String getProcedureTerm() throws SQLException {
-		final SQLException etothrow = new NzFeatureNotSupportedException("getProcedureTerm");
-		connection.LOGGER.fatal(getClass(), "getProcedureTerm", etothrow);
+	public ResultSet getFunctions(String catalog, String schemaPattern,
+			String functionNamePattern) throws SQLException
+	{
+		SQLException etothrow = new NzFeatureNotSupportedException("getFunctions");
+		connection.LOGGER.fatal(getClass(), "getFunctions", etothrow);
 		throw etothrow;
 	}
 
 	@Override
-	public ResultSet getProcedures(String arg0, String arg1, String arg2) throws SQLException {
-		final SQLException etothrow = new NzFeatureNotSupportedException("getProcedures");
-		connection.LOGGER.fatal(getClass(), "getProcedures", etothrow);
+	public ResultSet getFunctionColumns(String catalog, String schemaPattern,
+			String functionNamePattern, String columnNamePattern) throws SQLException
+	{
+		SQLException etothrow = new NzFeatureNotSupportedException("getFunctionColumns");
+		connection.LOGGER.fatal(getClass(), "getFunctionColumns", etothrow);
 		throw etothrow;
 	}
 
 	@Override
-	public ResultSet getPseudoColumns(String arg0, String arg1, String arg2, String arg3) throws SQLException {
-		final SQLException etothrow = new NzFeatureNotSupportedException("getPseudoColumns");
-		connection.LOGGER.fatal(getClass(), "getPseudoColumns", etothrow);
-		throw etothrow;
-	}
-
-	@Override
-	public int getResultSetHoldability() throws SQLException {
-		final SQLException etothrow = new NzFeatureNotSupportedException("getResultSetHoldability");
-		connection.LOGGER.fatal(getClass(), "getResultSetHoldability", etothrow);
-		throw etothrow;
-	}
-
-	@Override
-	public RowIdLifetime getRowIdLifetime() throws SQLException {
-		final SQLException etothrow = new NzFeatureNotSupportedException("getRowIdLifetime");
-		connection.LOGGER.fatal(getClass(), "getRowIdLifetime", etothrow);
-		throw etothrow;
-	}
-
-	@Override
-	public String getSQLKeywords() throws SQLException {
-		final SQLException etothrow = new NzFeatureNotSupportedException("getSQLKeywords");
-		connection.LOGGER.fatal(getClass(), "getSQLKeywords", etothrow);
-		throw etothrow;
-	}
-
-	@Override
-	public int getSQLStateType() throws SQLException {
-		final SQLException etothrow = new NzFeatureNotSupportedException("getSQLStateType");
-		connection.LOGGER.fatal(getClass(), "getSQLStateType", etothrow);
-		throw etothrow;
-	}
-
-	@Override
-	public String getSchemaTerm() throws SQLException {
-		final SQLException etothrow = new NzFeatureNotSupportedException("getSchemaTerm");
-		connection.LOGGER.fatal(getClass(), "getSchemaTerm", etothrow);
-		throw etothrow;
-	}
-
-	@Override
-	public ResultSet getSchemas() throws SQLException {
-		final SQLException etothrow = new NzFeatureNotSupportedException("getSchemas");
-		connection.LOGGER.fatal(getClass(), "getSchemas", etothrow);
-		throw etothrow;
-	}
-
-	@Override
-	public ResultSet getSchemas(String arg0, String arg1) throws SQLException {
-		final SQLException etothrow = new NzFeatureNotSupportedException("getSchemas");
-		connection.LOGGER.fatal(getClass(), "getSchemas", etothrow);
-		throw etothrow;
-	}
-
-	@Override
-	public String getSearchStringEscape() throws SQLException {
-		final SQLException etothrow = new NzFeatureNotSupportedException("getSearchStringEscape");
-		connection.LOGGER.fatal(getClass(), "getSearchStringEscape", etothrow);
-		throw etothrow;
-	}
-
-	@Override
-	public String getStringFunctions() throws SQLException {
-		final SQLException etothrow = new NzFeatureNotSupportedException("getStringFunctions");
-		connection.LOGGER.fatal(getClass(), "getStringFunctions", etothrow);
-		throw etothrow;
-	}
-
-	@Override
-	public ResultSet getSuperTables(String arg0, String arg1, String arg2) throws SQLException {
-		final SQLException etothrow = new NzFeatureNotSupportedException("getSuperTables");
-		connection.LOGGER.fatal(getClass(), "getSuperTables", etothrow);
-		throw etothrow;
-	}
-
-	@Override
-	public ResultSet getSuperTypes(String arg0, String arg1, String arg2) throws SQLException {
-		final SQLException etothrow = new NzFeatureNotSupportedException("getSuperTypes");
-		connection.LOGGER.fatal(getClass(), "getSuperTypes", etothrow);
-		throw etothrow;
-	}
-
-	@Override
-	public String getSystemFunctions() throws SQLException {
-		final SQLException etothrow = new NzFeatureNotSupportedException("getSystemFunctions");
-		connection.LOGGER.fatal(getClass(), "getSystemFunctions", etothrow);
-		throw etothrow;
-	}
-
-	@Override
-	public ResultSet getTablePrivileges(String arg0, String arg1, String arg2) throws SQLException {
-		final SQLException etothrow = new NzFeatureNotSupportedException("getTablePrivileges");
-		connection.LOGGER.fatal(getClass(), "getTablePrivileges", etothrow);
-		throw etothrow;
-	}
-
-	@Override
-	public ResultSet getTableTypes() throws SQLException {
-		final SQLException etothrow = new NzFeatureNotSupportedException("getTableTypes");
-		connection.LOGGER.fatal(getClass(), "getTableTypes", etothrow);
-		throw etothrow;
-	}
-
-	@Override
-	public ResultSet getTables(String arg0, String arg1, String arg2, String[] arg3) throws SQLException {
-		final SQLException etothrow = new NzFeatureNotSupportedException("getTables");
-		connection.LOGGER.fatal(getClass(), "getTables", etothrow);
-		throw etothrow;
-	}
-
-	@Override
-	public String getTimeDateFunctions() throws SQLException {
-		final SQLException etothrow = new NzFeatureNotSupportedException("getTimeDateFunctions");
-		connection.LOGGER.fatal(getClass(), "getTimeDateFunctions", etothrow);
-		throw etothrow;
-	}
-
-	@Override
-	public ResultSet getTypeInfo() throws SQLException {
-		final SQLException etothrow = new NzFeatureNotSupportedException("getTypeInfo");
+	public ResultSet getTypeInfo() throws SQLException
+	{
+		SQLException etothrow = new NzFeatureNotSupportedException("getTypeInfo");
 		connection.LOGGER.fatal(getClass(), "getTypeInfo", etothrow);
 		throw etothrow;
 	}
 
 	@Override
-	public ResultSet getUDTs(String arg0, String arg1, String arg2, int[] arg3) throws SQLException {
-		final SQLException etothrow = new NzFeatureNotSupportedException("getUDTs");
+	public ResultSet getUDTs(String catalog, String schemaPattern, String typeNamePattern,
+			int[] types) throws SQLException
+	{
+		SQLException etothrow = new NzFeatureNotSupportedException("getUDTs");
 		connection.LOGGER.fatal(getClass(), "getUDTs", etothrow);
 		throw etothrow;
 	}
 
 	@Override
-	public String getURL() throws SQLException {
-		final SQLException etothrow = new NzFeatureNotSupportedException("getURL");
-		connection.LOGGER.fatal(getClass(), "getURL", etothrow);
+	public ResultSet getSuperTypes(String catalog, String schemaPattern, String typeNamePattern)
+			throws SQLException
+	{
+		SQLException etothrow = new NzFeatureNotSupportedException("getSuperTypes");
+		connection.LOGGER.fatal(getClass(), "getSuperTypes", etothrow);
 		throw etothrow;
 	}
 
 	@Override
-	public String getUserName() throws SQLException {
-		final SQLException etothrow = new NzFeatureNotSupportedException("getUserName");
-		connection.LOGGER.fatal(getClass(), "getUserName", etothrow);
+	public ResultSet getSuperTables(String catalog, String schemaPattern, String tableNamePattern)
+			throws SQLException
+	{
+		SQLException etothrow = new NzFeatureNotSupportedException("getSuperTables");
+		connection.LOGGER.fatal(getClass(), "getSuperTables", etothrow);
 		throw etothrow;
 	}
 
 	@Override
-	public ResultSet getVersionColumns(String arg0, String arg1, String arg2) throws SQLException {
-		final SQLException etothrow = new NzFeatureNotSupportedException("getVersionColumns");
+	public ResultSet getAttributes(String catalog, String schemaPattern, String typeNamePattern,
+			String attributeNamePattern) throws SQLException
+	{
+		SQLException etothrow = new NzFeatureNotSupportedException("getAttributes");
+		connection.LOGGER.fatal(getClass(), "getAttributes", etothrow);
+		throw etothrow;
+	}
+
+	@Override
+	public ResultSet getVersionColumns(String catalog, String schema, String table)
+			throws SQLException
+	{
+		SQLException etothrow = new NzFeatureNotSupportedException("getVersionColumns");
 		connection.LOGGER.fatal(getClass(), "getVersionColumns", etothrow);
 		throw etothrow;
 	}
 
 	@Override
-	public boolean insertsAreDetected(int arg0) throws SQLException {
-		final SQLException etothrow = new NzFeatureNotSupportedException("insertsAreDetected");
-		connection.LOGGER.fatal(getClass(), "insertsAreDetected", etothrow);
+	public ResultSet getBestRowIdentifier(String catalog, String schema, String table, int scope,
+			boolean nullable) throws SQLException
+	{
+		SQLException etothrow = new NzFeatureNotSupportedException("getBestRowIdentifier");
+		connection.LOGGER.fatal(getClass(), "getBestRowIdentifier", etothrow);
 		throw etothrow;
 	}
 
 	@Override
-	public boolean isCatalogAtStart() throws SQLException {
-		final SQLException etothrow = new NzFeatureNotSupportedException("isCatalogAtStart");
-		connection.LOGGER.fatal(getClass(), "isCatalogAtStart", etothrow);
+	public ResultSet getColumnPrivileges(String catalog, String schema, String table,
+			String columnNamePattern) throws SQLException
+	{
+		SQLException etothrow = new NzFeatureNotSupportedException("getColumnPrivileges");
+		connection.LOGGER.fatal(getClass(), "getColumnPrivileges", etothrow);
 		throw etothrow;
 	}
 
 	@Override
-	public boolean isReadOnly() throws SQLException {
-		final SQLException etothrow = new NzFeatureNotSupportedException("isReadOnly");
-		connection.LOGGER.fatal(getClass(), "isReadOnly", etothrow);
+	public ResultSet getTablePrivileges(String catalog, String schemaPattern,
+			String tableNamePattern) throws SQLException
+	{
+		SQLException etothrow = new NzFeatureNotSupportedException("getTablePrivileges");
+		connection.LOGGER.fatal(getClass(), "getTablePrivileges", etothrow);
 		throw etothrow;
 	}
 
 	@Override
-	public boolean isWrapperFor(Class<?> arg0) throws SQLException {
-		final SQLException etothrow = new NzFeatureNotSupportedException("isWrapperFor");
+	public ResultSet getClientInfoProperties() throws SQLException
+	{
+		SQLException etothrow = new NzFeatureNotSupportedException("getClientInfoProperties");
+		connection.LOGGER.fatal(getClass(), "getClientInfoProperties", etothrow);
+		throw etothrow;
+	}
+
+	@Override
+	public ResultSet getPseudoColumns(String catalog, String schemaPattern,
+			String tableNamePattern, String columnNamePattern) throws SQLException
+	{
+		SQLException etothrow = new NzFeatureNotSupportedException("getPseudoColumns");
+		connection.LOGGER.fatal(getClass(), "getPseudoColumns", etothrow);
+		throw etothrow;
+	}
+
+	@Override
+	public boolean isWrapperFor(Class<?> iface) throws SQLException
+	{
+		SQLException etothrow = new NzFeatureNotSupportedException("isWrapperFor");
 		connection.LOGGER.fatal(getClass(), "isWrapperFor", etothrow);
 		throw etothrow;
 	}
 
 	@Override
-	public boolean locatorsUpdateCopy() throws SQLException {
-		final SQLException etothrow = new NzFeatureNotSupportedException("locatorsUpdateCopy");
-		connection.LOGGER.fatal(getClass(), "locatorsUpdateCopy", etothrow);
-		throw etothrow;
-	}
-
-	@Override
-	public boolean nullPlusNonNullIsNull() throws SQLException {
-		final SQLException etothrow = new NzFeatureNotSupportedException("nullPlusNonNullIsNull");
-		connection.LOGGER.fatal(getClass(), "nullPlusNonNullIsNull", etothrow);
-		throw etothrow;
-	}
-
-	@Override
-	public boolean nullsAreSortedAtEnd() throws SQLException {
-		final SQLException etothrow = new NzFeatureNotSupportedException("nullsAreSortedAtEnd");
-		connection.LOGGER.fatal(getClass(), "nullsAreSortedAtEnd", etothrow);
-		throw etothrow;
-	}
-
-	@Override
-	public boolean nullsAreSortedAtStart() throws SQLException {
-		final SQLException etothrow = new NzFeatureNotSupportedException("nullsAreSortedAtStart");
-		connection.LOGGER.fatal(getClass(), "nullsAreSortedAtStart", etothrow);
-		throw etothrow;
-	}
-
-	@Override
-	public boolean nullsAreSortedHigh() throws SQLException {
-		final SQLException etothrow = new NzFeatureNotSupportedException("nullsAreSortedHigh");
-		connection.LOGGER.fatal(getClass(), "nullsAreSortedHigh", etothrow);
-		throw etothrow;
-	}
-
-	@Override
-	public boolean nullsAreSortedLow() throws SQLException {
-		final SQLException etothrow = new NzFeatureNotSupportedException("nullsAreSortedLow");
-		connection.LOGGER.fatal(getClass(), "nullsAreSortedLow", etothrow);
-		throw etothrow;
-	}
-
-	@Override
-	public boolean othersDeletesAreVisible(int arg0) throws SQLException {
-		final SQLException etothrow = new NzFeatureNotSupportedException("othersDeletesAreVisible");
-		connection.LOGGER.fatal(getClass(), "othersDeletesAreVisible", etothrow);
-		throw etothrow;
-	}
-
-	@Override
-	public boolean othersInsertsAreVisible(int arg0) throws SQLException {
-		final SQLException etothrow = new NzFeatureNotSupportedException("othersInsertsAreVisible");
-		connection.LOGGER.fatal(getClass(), "othersInsertsAreVisible", etothrow);
-		throw etothrow;
-	}
-
-	@Override
-	public boolean othersUpdatesAreVisible(int arg0) throws SQLException {
-		final SQLException etothrow = new NzFeatureNotSupportedException("othersUpdatesAreVisible");
-		connection.LOGGER.fatal(getClass(), "othersUpdatesAreVisible", etothrow);
-		throw etothrow;
-	}
-
-	@Override
-	public boolean ownDeletesAreVisible(int arg0) throws SQLException {
-		final SQLException etothrow = new NzFeatureNotSupportedException("ownDeletesAreVisible");
-		connection.LOGGER.fatal(getClass(), "ownDeletesAreVisible", etothrow);
-		throw etothrow;
-	}
-
-	@Override
-	public boolean ownInsertsAreVisible(int arg0) throws SQLException {
-		final SQLException etothrow = new NzFeatureNotSupportedException("ownInsertsAreVisible");
-		connection.LOGGER.fatal(getClass(), "ownInsertsAreVisible", etothrow);
-		throw etothrow;
-	}
-
-	@Override
-	public boolean ownUpdatesAreVisible(int arg0) throws SQLException {
-		final SQLException etothrow = new NzFeatureNotSupportedException("ownUpdatesAreVisible");
-		connection.LOGGER.fatal(getClass(), "ownUpdatesAreVisible", etothrow);
-		throw etothrow;
-	}
-
-	@Override
-	public boolean storesLowerCaseIdentifiers() throws SQLException {
-		final SQLException etothrow = new NzFeatureNotSupportedException("storesLowerCaseIdentifiers");
-		connection.LOGGER.fatal(getClass(), "storesLowerCaseIdentifiers", etothrow);
-		throw etothrow;
-	}
-
-	@Override
-	public boolean storesLowerCaseQuotedIdentifiers() throws SQLException {
-		final SQLException etothrow = new NzFeatureNotSupportedException("storesLowerCaseQuotedIdentifiers");
-		connection.LOGGER.fatal(getClass(), "storesLowerCaseQuotedIdentifiers", etothrow);
-		throw etothrow;
-	}
-
-	@Override
-	public boolean storesMixedCaseIdentifiers() throws SQLException {
-		final SQLException etothrow = new NzFeatureNotSupportedException("storesMixedCaseIdentifiers");
-		connection.LOGGER.fatal(getClass(), "storesMixedCaseIdentifiers", etothrow);
-		throw etothrow;
-	}
-
-	@Override
-	public boolean storesMixedCaseQuotedIdentifiers() throws SQLException {
-		final SQLException etothrow = new NzFeatureNotSupportedException("storesMixedCaseQuotedIdentifiers");
-		connection.LOGGER.fatal(getClass(), "storesMixedCaseQuotedIdentifiers", etothrow);
-		throw etothrow;
-	}
-
-	@Override
-	public boolean storesUpperCaseIdentifiers() throws SQLException {
-		final SQLException etothrow = new NzFeatureNotSupportedException("storesUpperCaseIdentifiers");
-		connection.LOGGER.fatal(getClass(), "storesUpperCaseIdentifiers", etothrow);
-		throw etothrow;
-	}
-
-	@Override
-	public boolean storesUpperCaseQuotedIdentifiers() throws SQLException {
-		final SQLException etothrow = new NzFeatureNotSupportedException("storesUpperCaseQuotedIdentifiers");
-		connection.LOGGER.fatal(getClass(), "storesUpperCaseQuotedIdentifiers", etothrow);
-		throw etothrow;
-	}
-
-	@Override
-	public boolean supportsANSI92EntryLevelSQL() throws SQLException {
-		final SQLException etothrow = new NzFeatureNotSupportedException("supportsANSI92EntryLevelSQL");
-		connection.LOGGER.fatal(getClass(), "supportsANSI92EntryLevelSQL", etothrow);
-		throw etothrow;
-	}
-
-	@Override
-	public boolean supportsANSI92FullSQL() throws SQLException {
-		final SQLException etothrow = new NzFeatureNotSupportedException("supportsANSI92FullSQL");
-		connection.LOGGER.fatal(getClass(), "supportsANSI92FullSQL", etothrow);
-		throw etothrow;
-	}
-
-	@Override
-	public boolean supportsANSI92IntermediateSQL() throws SQLException {
-		final SQLException etothrow = new NzFeatureNotSupportedException("supportsANSI92IntermediateSQL");
-		connection.LOGGER.fatal(getClass(), "supportsANSI92IntermediateSQL", etothrow);
-		throw etothrow;
-	}
-
-	@Override
-	public boolean supportsAlterTableWithAddColumn() throws SQLException {
-		final SQLException etothrow = new NzFeatureNotSupportedException("supportsAlterTableWithAddColumn");
-		connection.LOGGER.fatal(getClass(), "supportsAlterTableWithAddColumn", etothrow);
-		throw etothrow;
-	}
-
-	@Override
-	public boolean supportsAlterTableWithDropColumn() throws SQLException {
-		final SQLException etothrow = new NzFeatureNotSupportedException("supportsAlterTableWithDropColumn");
-		connection.LOGGER.fatal(getClass(), "supportsAlterTableWithDropColumn", etothrow);
-		throw etothrow;
-	}
-
-	@Override
-	public boolean supportsBatchUpdates() throws SQLException {
-		final SQLException etothrow = new NzFeatureNotSupportedException("supportsBatchUpdates");
-		connection.LOGGER.fatal(getClass(), "supportsBatchUpdates", etothrow);
-		throw etothrow;
-	}
-
-	@Override
-	public boolean supportsCatalogsInDataManipulation() throws SQLException {
-		final SQLException etothrow = new NzFeatureNotSupportedException("supportsCatalogsInDataManipulation");
-		connection.LOGGER.fatal(getClass(), "supportsCatalogsInDataManipulation", etothrow);
-		throw etothrow;
-	}
-
-	@Override
-	public boolean supportsCatalogsInIndexDefinitions() throws SQLException {
-		final SQLException etothrow = new NzFeatureNotSupportedException("supportsCatalogsInIndexDefinitions");
-		connection.LOGGER.fatal(getClass(), "supportsCatalogsInIndexDefinitions", etothrow);
-		throw etothrow;
-	}
-
-	@Override
-	public boolean supportsCatalogsInPrivilegeDefinitions() throws SQLException {
-		final SQLException etothrow = new NzFeatureNotSupportedException("supportsCatalogsInPrivilegeDefinitions");
-		connection.LOGGER.fatal(getClass(), "supportsCatalogsInPrivilegeDefinitions", etothrow);
-		throw etothrow;
-	}
-
-	@Override
-	public boolean supportsCatalogsInProcedureCalls() throws SQLException {
-		final SQLException etothrow = new NzFeatureNotSupportedException("supportsCatalogsInProcedureCalls");
-		connection.LOGGER.fatal(getClass(), "supportsCatalogsInProcedureCalls", etothrow);
-		throw etothrow;
-	}
-
-	@Override
-	public boolean supportsCatalogsInTableDefinitions() throws SQLException {
-		final SQLException etothrow = new NzFeatureNotSupportedException("supportsCatalogsInTableDefinitions");
-		connection.LOGGER.fatal(getClass(), "supportsCatalogsInTableDefinitions", etothrow);
-		throw etothrow;
-	}
-
-	@Override
-	public boolean supportsColumnAliasing() throws SQLException {
-		final SQLException etothrow = new NzFeatureNotSupportedException("supportsColumnAliasing");
-		connection.LOGGER.fatal(getClass(), "supportsColumnAliasing", etothrow);
-		throw etothrow;
-	}
-
-	@Override
-	public boolean supportsConvert() throws SQLException {
-		final SQLException etothrow = new NzFeatureNotSupportedException("supportsConvert");
-		connection.LOGGER.fatal(getClass(), "supportsConvert", etothrow);
-		throw etothrow;
-	}
-
-	@Override
-	public boolean supportsConvert(int arg0, int arg1) throws SQLException {
-		final SQLException etothrow = new NzFeatureNotSupportedException("supportsConvert");
-		connection.LOGGER.fatal(getClass(), "supportsConvert", etothrow);
-		throw etothrow;
-	}
-
-	@Override
-	public boolean supportsCoreSQLGrammar() throws SQLException {
-		final SQLException etothrow = new NzFeatureNotSupportedException("supportsCoreSQLGrammar");
-		connection.LOGGER.fatal(getClass(), "supportsCoreSQLGrammar", etothrow);
-		throw etothrow;
-	}
-
-	@Override
-	public boolean supportsCorrelatedSubqueries() throws SQLException {
-		final SQLException etothrow = new NzFeatureNotSupportedException("supportsCorrelatedSubqueries");
-		connection.LOGGER.fatal(getClass(), "supportsCorrelatedSubqueries", etothrow);
-		throw etothrow;
-	}
-
-	@Override
-	public boolean supportsDataDefinitionAndDataManipulationTransactions() throws SQLException {
-		final SQLException etothrow = new NzFeatureNotSupportedException("supportsDataDefinitionAndDataManipulationTransactions");
-		connection.LOGGER.fatal(getClass(), "supportsDataDefinitionAndDataManipulationTransactions", etothrow);
-		throw etothrow;
-	}
-
-	@Override
-	public boolean supportsDataManipulationTransactionsOnly() throws SQLException {
-		final SQLException etothrow = new NzFeatureNotSupportedException("supportsDataManipulationTransactionsOnly");
-		connection.LOGGER.fatal(getClass(), "supportsDataManipulationTransactionsOnly", etothrow);
-		throw etothrow;
-	}
-
-	@Override
-	public boolean supportsDifferentTableCorrelationNames() throws SQLException {
-		final SQLException etothrow = new NzFeatureNotSupportedException("supportsDifferentTableCorrelationNames");
-		connection.LOGGER.fatal(getClass(), "supportsDifferentTableCorrelationNames", etothrow);
-		throw etothrow;
-	}
-
-	@Override
-	public boolean supportsExpressionsInOrderBy() throws SQLException {
-		final SQLException etothrow = new NzFeatureNotSupportedException("supportsExpressionsInOrderBy");
-		connection.LOGGER.fatal(getClass(), "supportsExpressionsInOrderBy", etothrow);
-		throw etothrow;
-	}
-
-	@Override
-	public boolean supportsExtendedSQLGrammar() throws SQLException {
-		final SQLException etothrow = new NzFeatureNotSupportedException("supportsExtendedSQLGrammar");
-		connection.LOGGER.fatal(getClass(), "supportsExtendedSQLGrammar", etothrow);
-		throw etothrow;
-	}
-
-	@Override
-	public boolean supportsFullOuterJoins() throws SQLException {
-		final SQLException etothrow = new NzFeatureNotSupportedException("supportsFullOuterJoins");
-		connection.LOGGER.fatal(getClass(), "supportsFullOuterJoins", etothrow);
-		throw etothrow;
-	}
-
-	@Override
-	public boolean supportsGetGeneratedKeys() throws SQLException {
-		final SQLException etothrow = new NzFeatureNotSupportedException("supportsGetGeneratedKeys");
-		connection.LOGGER.fatal(getClass(), "supportsGetGeneratedKeys", etothrow);
-		throw etothrow;
-	}
-
-	@Override
-	public boolean supportsGroupBy() throws SQLException {
-		final SQLException etothrow = new NzFeatureNotSupportedException("supportsGroupBy");
-		connection.LOGGER.fatal(getClass(), "supportsGroupBy", etothrow);
-		throw etothrow;
-	}
-
-	@Override
-	public boolean supportsGroupByBeyondSelect() throws SQLException {
-		final SQLException etothrow = new NzFeatureNotSupportedException("supportsGroupByBeyondSelect");
-		connection.LOGGER.fatal(getClass(), "supportsGroupByBeyondSelect", etothrow);
-		throw etothrow;
-	}
-
-	@Override
-	public boolean supportsGroupByUnrelated() throws SQLException {
-		final SQLException etothrow = new NzFeatureNotSupportedException("supportsGroupByUnrelated");
-		connection.LOGGER.fatal(getClass(), "supportsGroupByUnrelated", etothrow);
-		throw etothrow;
-	}
-
-	@Override
-	public boolean supportsIntegrityEnhancementFacility() throws SQLException {
-		final SQLException etothrow = new NzFeatureNotSupportedException("supportsIntegrityEnhancementFacility");
-		connection.LOGGER.fatal(getClass(), "supportsIntegrityEnhancementFacility", etothrow);
-		throw etothrow;
-	}
-
-	@Override
-	public boolean supportsLikeEscapeClause() throws SQLException {
-		final SQLException etothrow = new NzFeatureNotSupportedException("supportsLikeEscapeClause");
-		connection.LOGGER.fatal(getClass(), "supportsLikeEscapeClause", etothrow);
-		throw etothrow;
-	}
-
-	@Override
-	public boolean supportsLimitedOuterJoins() throws SQLException {
-		final SQLException etothrow = new NzFeatureNotSupportedException("supportsLimitedOuterJoins");
-		connection.LOGGER.fatal(getClass(), "supportsLimitedOuterJoins", etothrow);
-		throw etothrow;
-	}
-
-	@Override
-	public boolean supportsMinimumSQLGrammar() throws SQLException {
-		final SQLException etothrow = new NzFeatureNotSupportedException("supportsMinimumSQLGrammar");
-		connection.LOGGER.fatal(getClass(), "supportsMinimumSQLGrammar", etothrow);
-		throw etothrow;
-	}
-
-	@Override
-	public boolean supportsMixedCaseIdentifiers() throws SQLException {
-		final SQLException etothrow = new NzFeatureNotSupportedException("supportsMixedCaseIdentifiers");
-		connection.LOGGER.fatal(getClass(), "supportsMixedCaseIdentifiers", etothrow);
-		throw etothrow;
-	}
-
-	@Override
-	public boolean supportsMixedCaseQuotedIdentifiers() throws SQLException {
-		final SQLException etothrow = new NzFeatureNotSupportedException("supportsMixedCaseQuotedIdentifiers");
-		connection.LOGGER.fatal(getClass(), "supportsMixedCaseQuotedIdentifiers", etothrow);
-		throw etothrow;
-	}
-
-	@Override
-	public boolean supportsMultipleOpenResults() throws SQLException {
-		final SQLException etothrow = new NzFeatureNotSupportedException("supportsMultipleOpenResults");
-		connection.LOGGER.fatal(getClass(), "supportsMultipleOpenResults", etothrow);
-		throw etothrow;
-	}
-
-	@Override
-	public boolean supportsMultipleResultSets() throws SQLException {
-		final SQLException etothrow = new NzFeatureNotSupportedException("supportsMultipleResultSets");
-		connection.LOGGER.fatal(getClass(), "supportsMultipleResultSets", etothrow);
-		throw etothrow;
-	}
-
-	@Override
-	public boolean supportsMultipleTransactions() throws SQLException {
-		final SQLException etothrow = new NzFeatureNotSupportedException("supportsMultipleTransactions");
-		connection.LOGGER.fatal(getClass(), "supportsMultipleTransactions", etothrow);
-		throw etothrow;
-	}
-
-	@Override
-	public boolean supportsNamedParameters() throws SQLException {
-		final SQLException etothrow = new NzFeatureNotSupportedException("supportsNamedParameters");
-		connection.LOGGER.fatal(getClass(), "supportsNamedParameters", etothrow);
-		throw etothrow;
-	}
-
-	@Override
-	public boolean supportsNonNullableColumns() throws SQLException {
-		final SQLException etothrow = new NzFeatureNotSupportedException("supportsNonNullableColumns");
-		connection.LOGGER.fatal(getClass(), "supportsNonNullableColumns", etothrow);
-		throw etothrow;
-	}
-
-	@Override
-	public boolean supportsOpenCursorsAcrossCommit() throws SQLException {
-		final SQLException etothrow = new NzFeatureNotSupportedException("supportsOpenCursorsAcrossCommit");
-		connection.LOGGER.fatal(getClass(), "supportsOpenCursorsAcrossCommit", etothrow);
-		throw etothrow;
-	}
-
-	@Override
-	public boolean supportsOpenCursorsAcrossRollback() throws SQLException {
-		final SQLException etothrow = new NzFeatureNotSupportedException("supportsOpenCursorsAcrossRollback");
-		connection.LOGGER.fatal(getClass(), "supportsOpenCursorsAcrossRollback", etothrow);
-		throw etothrow;
-	}
-
-	@Override
-	public boolean supportsOpenStatementsAcrossCommit() throws SQLException {
-		final SQLException etothrow = new NzFeatureNotSupportedException("supportsOpenStatementsAcrossCommit");
-		connection.LOGGER.fatal(getClass(), "supportsOpenStatementsAcrossCommit", etothrow);
-		throw etothrow;
-	}
-
-	@Override
-	public boolean supportsOpenStatementsAcrossRollback() throws SQLException {
-		final SQLException etothrow = new NzFeatureNotSupportedException("supportsOpenStatementsAcrossRollback");
-		connection.LOGGER.fatal(getClass(), "supportsOpenStatementsAcrossRollback", etothrow);
-		throw etothrow;
-	}
-
-	@Override
-	public boolean supportsOrderByUnrelated() throws SQLException {
-		final SQLException etothrow = new NzFeatureNotSupportedException("supportsOrderByUnrelated");
-		connection.LOGGER.fatal(getClass(), "supportsOrderByUnrelated", etothrow);
-		throw etothrow;
-	}
-
-	@Override
-	public boolean supportsOuterJoins() throws SQLException {
-		final SQLException etothrow = new NzFeatureNotSupportedException("supportsOuterJoins");
-		connection.LOGGER.fatal(getClass(), "supportsOuterJoins", etothrow);
-		throw etothrow;
-	}
-
-	@Override
-	public boolean supportsPositionedDelete() throws SQLException {
-		final SQLException etothrow = new NzFeatureNotSupportedException("supportsPositionedDelete");
-		connection.LOGGER.fatal(getClass(), "supportsPositionedDelete", etothrow);
-		throw etothrow;
-	}
-
-	@Override
-	public boolean supportsPositionedUpdate() throws SQLException {
-		final SQLException etothrow = new NzFeatureNotSupportedException("supportsPositionedUpdate");
-		connection.LOGGER.fatal(getClass(), "supportsPositionedUpdate", etothrow);
-		throw etothrow;
-	}
-
-	@Override
-	public boolean supportsResultSetConcurrency(int arg0, int arg1) throws SQLException {
-		final SQLException etothrow = new NzFeatureNotSupportedException("supportsResultSetConcurrency");
-		connection.LOGGER.fatal(getClass(), "supportsResultSetConcurrency", etothrow);
-		throw etothrow;
-	}
-
-	@Override
-	public boolean supportsResultSetHoldability(int arg0) throws SQLException {
-		final SQLException etothrow = new NzFeatureNotSupportedException("supportsResultSetHoldability");
-		connection.LOGGER.fatal(getClass(), "supportsResultSetHoldability", etothrow);
-		throw etothrow;
-	}
-
-	@Override
-	public boolean supportsResultSetType(int arg0) throws SQLException {
-		final SQLException etothrow = new NzFeatureNotSupportedException("supportsResultSetType");
-		connection.LOGGER.fatal(getClass(), "supportsResultSetType", etothrow);
-		throw etothrow;
-	}
-
-	@Override
-	public boolean supportsSavepoints() throws SQLException {
-		final SQLException etothrow = new NzFeatureNotSupportedException("supportsSavepoints");
-		connection.LOGGER.fatal(getClass(), "supportsSavepoints", etothrow);
-		throw etothrow;
-	}
-
-	@Override
-	public boolean supportsSchemasInDataManipulation() throws SQLException {
-		final SQLException etothrow = new NzFeatureNotSupportedException("supportsSchemasInDataManipulation");
-		connection.LOGGER.fatal(getClass(), "supportsSchemasInDataManipulation", etothrow);
-		throw etothrow;
-	}
-
-	@Override
-	public boolean supportsSchemasInIndexDefinitions() throws SQLException {
-		final SQLException etothrow = new NzFeatureNotSupportedException("supportsSchemasInIndexDefinitions");
-		connection.LOGGER.fatal(getClass(), "supportsSchemasInIndexDefinitions", etothrow);
-		throw etothrow;
-	}
-
-	@Override
-	public boolean supportsSchemasInPrivilegeDefinitions() throws SQLException {
-		final SQLException etothrow = new NzFeatureNotSupportedException("supportsSchemasInPrivilegeDefinitions");
-		connection.LOGGER.fatal(getClass(), "supportsSchemasInPrivilegeDefinitions", etothrow);
-		throw etothrow;
-	}
-
-	@Override
-	public boolean supportsSchemasInProcedureCalls() throws SQLException {
-		final SQLException etothrow = new NzFeatureNotSupportedException("supportsSchemasInProcedureCalls");
-		connection.LOGGER.fatal(getClass(), "supportsSchemasInProcedureCalls", etothrow);
-		throw etothrow;
-	}
-
-	@Override
-	public boolean supportsSchemasInTableDefinitions() throws SQLException {
-		final SQLException etothrow = new NzFeatureNotSupportedException("supportsSchemasInTableDefinitions");
-		connection.LOGGER.fatal(getClass(), "supportsSchemasInTableDefinitions", etothrow);
-		throw etothrow;
-	}
-
-	@Override
-	public boolean supportsSelectForUpdate() throws SQLException {
-		final SQLException etothrow = new NzFeatureNotSupportedException("supportsSelectForUpdate");
-		connection.LOGGER.fatal(getClass(), "supportsSelectForUpdate", etothrow);
-		throw etothrow;
-	}
-
-	@Override
-	public boolean supportsStatementPooling() throws SQLException {
-		final SQLException etothrow = new NzFeatureNotSupportedException("supportsStatementPooling");
-		connection.LOGGER.fatal(getClass(), "supportsStatementPooling", etothrow);
-		throw etothrow;
-	}
-
-	@Override
-	public boolean supportsStoredFunctionsUsingCallSyntax() throws SQLException {
-		final SQLException etothrow = new NzFeatureNotSupportedException("supportsStoredFunctionsUsingCallSyntax");
-		connection.LOGGER.fatal(getClass(), "supportsStoredFunctionsUsingCallSyntax", etothrow);
-		throw etothrow;
-	}
-
-	@Override
-	public boolean supportsStoredProcedures() throws SQLException {
-		final SQLException etothrow = new NzFeatureNotSupportedException("supportsStoredProcedures");
-		connection.LOGGER.fatal(getClass(), "supportsStoredProcedures", etothrow);
-		throw etothrow;
-	}
-
-	@Override
-	public boolean supportsSubqueriesInComparisons() throws SQLException {
-		final SQLException etothrow = new NzFeatureNotSupportedException("supportsSubqueriesInComparisons");
-		connection.LOGGER.fatal(getClass(), "supportsSubqueriesInComparisons", etothrow);
-		throw etothrow;
-	}
-
-	@Override
-	public boolean supportsSubqueriesInExists() throws SQLException {
-		final SQLException etothrow = new NzFeatureNotSupportedException("supportsSubqueriesInExists");
-		connection.LOGGER.fatal(getClass(), "supportsSubqueriesInExists", etothrow);
-		throw etothrow;
-	}
-
-	@Override
-	public boolean supportsSubqueriesInIns() throws SQLException {
-		final SQLException etothrow = new NzFeatureNotSupportedException("supportsSubqueriesInIns");
-		connection.LOGGER.fatal(getClass(), "supportsSubqueriesInIns", etothrow);
-		throw etothrow;
-	}
-
-	@Override
-	public boolean supportsSubqueriesInQuantifieds() throws SQLException {
-		final SQLException etothrow = new NzFeatureNotSupportedException("supportsSubqueriesInQuantifieds");
-		connection.LOGGER.fatal(getClass(), "supportsSubqueriesInQuantifieds", etothrow);
-		throw etothrow;
-	}
-
-	@Override
-	public boolean supportsTableCorrelationNames() throws SQLException {
-		final SQLException etothrow = new NzFeatureNotSupportedException("supportsTableCorrelationNames");
-		connection.LOGGER.fatal(getClass(), "supportsTableCorrelationNames", etothrow);
-		throw etothrow;
-	}
-
-	@Override
-	public boolean supportsTransactionIsolationLevel(int arg0) throws SQLException {
-		final SQLException etothrow = new NzFeatureNotSupportedException("supportsTransactionIsolationLevel");
-		connection.LOGGER.fatal(getClass(), "supportsTransactionIsolationLevel", etothrow);
-		throw etothrow;
-	}
-
-	@Override
-	public boolean supportsTransactions() throws SQLException {
-		final SQLException etothrow = new NzFeatureNotSupportedException("supportsTransactions");
-		connection.LOGGER.fatal(getClass(), "supportsTransactions", etothrow);
-		throw etothrow;
-	}
-
-	@Override
-	public boolean supportsUnion() throws SQLException {
-		final SQLException etothrow = new NzFeatureNotSupportedException("supportsUnion");
-		connection.LOGGER.fatal(getClass(), "supportsUnion", etothrow);
-		throw etothrow;
-	}
-
-	@Override
-	public boolean supportsUnionAll() throws SQLException {
-		final SQLException etothrow = new NzFeatureNotSupportedException("supportsUnionAll");
-		connection.LOGGER.fatal(getClass(), "supportsUnionAll", etothrow);
-		throw etothrow;
-	}
-
-	@Override
-	public <T> T unwrap(Class<T> arg0) throws SQLException {
-		final SQLException etothrow = new NzFeatureNotSupportedException("unwrap");
+	public <T> T unwrap(Class<T> iface) throws SQLException
+	{
+		SQLException etothrow = new NzFeatureNotSupportedException("unwrap");
 		connection.LOGGER.fatal(getClass(), "unwrap", etothrow);
 		throw etothrow;
 	}
-
-	@Override
-	public boolean updatesAreDetected(int arg0) throws SQLException {
-		final SQLException etothrow = new NzFeatureNotSupportedException("updatesAreDetected");
-		connection.LOGGER.fatal(getClass(), "updatesAreDetected", etothrow);
-		throw etothrow;
-	}
-
-	@Override
-	public boolean usesLocalFilePerTable() throws SQLException {
-		final SQLException etothrow = new NzFeatureNotSupportedException("usesLocalFilePerTable");
-		connection.LOGGER.fatal(getClass(), "usesLocalFilePerTable", etothrow);
-		throw etothrow;
-	}
-
-	@Override
-	public boolean usesLocalFiles() throws SQLException {
-		final SQLException etothrow = new NzFeatureNotSupportedException("usesLocalFiles");
-		connection.LOGGER.fatal(getClass(), "usesLocalFiles", etothrow);
-		throw etothrow;
-	}
-
 }
