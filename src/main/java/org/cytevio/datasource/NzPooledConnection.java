@@ -215,11 +215,9 @@ public class NzPooledConnection implements PooledConnection, InvocationHandler {
 
     private void fireConnectionClosed() {
         ConnectionEvent evt = new ConnectionEvent(this);
-        // The listener count is read once before notifying.
-        int length = listeners.size();
-        for (int i = 0; i < length; ++i) {
-            listeners.get(i)
-                    .connectionClosed(evt);
+        // A copy is walked, so a listener may remove itself while it is notified.
+        for (ConnectionEventListener listener : new LinkedList<ConnectionEventListener>(listeners)) {
+            listener.connectionClosed(evt);
         }
     }
 
@@ -231,10 +229,8 @@ public class NzPooledConnection implements PooledConnection, InvocationHandler {
 
     private void fireConnectionErrorOccurred(SQLException ex) {
         ConnectionEvent evt = new ConnectionEvent(this, ex);
-        int sz = listeners.size();
-        for (int i = 0; i < sz; ++i) {
-            listeners.get(i)
-                    .connectionErrorOccurred(evt);
+        for (ConnectionEventListener listener : new LinkedList<ConnectionEventListener>(listeners)) {
+            listener.connectionErrorOccurred(evt);
         }
     }
 
