@@ -959,10 +959,10 @@ public class NzDatasource implements DataSource {
 
             // Deadline on the millisecond clock: with loginTimeout 3 at clock 10000 the
             // deadline is 13000.
-            long deadline = System.currentTimeMillis() + loginTimeout * 1000L;
+            long duration = System.currentTimeMillis() + loginTimeout * 1000L;
             synchronized (this) {
                 while (tConnection == null) {
-                    long duration = deadline - System.currentTimeMillis();
+                    duration -= System.currentTimeMillis();
 
                     // Checked before the deadline, so an open failure is reported even if time has
                     // already run out.
