@@ -7,15 +7,24 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.security.PrivilegedActionException;
+import java.security.PrivilegedExceptionAction;
 import java.security.SecureRandom;
 import java.util.Base64;
 import java.util.Locale;
 
+import javax.security.auth.Subject;
+
 import org.apache.commons.codec.digest.UnixCrypt;
+import org.ietf.jgss.GSSContext;
+import org.ietf.jgss.GSSCredential;
+import org.ietf.jgss.GSSException;
+import org.ietf.jgss.GSSManager;
+import org.ietf.jgss.Oid;
 
 /**
- * The password methods the stand-in can ask for, with their request codes. A method with a longer
- * exchange (Kerberos, code 7) would be one more constant that overrides {@link #authenticate}.
+ * The authentication methods the stand-in can ask for, with their request codes: the password
+ * methods, and Kerberos (code 7), whose longer exchange overrides {@link #authenticate}.
  */
 enum AuthMethod {
     PASSWORD(3, false) {
@@ -41,12 +50,57 @@ enum AuthMethod {
         String expected(String salt, String password) {
             return digest("SHA-256", salt, password);
         }
+    },
+    KRB5(7, false) {
+        @Override
+        String expected(String salt, String password) {
+            throw new UnsupportedOperationException("Kerberos has no password answer");
+        }
+
+        /**
+         * Accepts the client's GSS tokens with the server's keytab and sends each reply token as
+         * 'R' 8 len token; the client's principal, without its realm, is the user it proves.
+         */
+        @Override
+        String authenticate(Wire wire, StandInServer server, String user) throws IOException {
+            wire.raw(new Wire.Body().i8('R').i32(7));
+            wire.flush();
+            GSSManager manager = GSSManager.getInstance();
+            GSSContext context = null;
+            try {
+                GSSCredential credential = Subject.doAs(server.kerberos,
+                        (PrivilegedExceptionAction<GSSCredential>) () -> manager.createCredential(null,
+                                GSSCredential.INDEFINITE_LIFETIME, new Oid(KRB5_MECHANISM), GSSCredential.ACCEPT_ONLY));
+                context = manager.createContext(credential);
+                while (!context.isEstablished()) {
+                    byte[] token = answer(wire);
+                    byte[] reply = context.acceptSecContext(token, 0, token.length);
+                    if (reply != null) {
+                        wire.raw(new Wire.Body().i8('R').i32(8).i32(reply.length).bytes(reply));
+                        wire.flush();
+                    }
+                }
+                return context.getSrcName().toString().replaceFirst("@[^@]*$", "");
+            } catch (GSSException | PrivilegedActionException e) {
+                return null;
+            } finally {
+                if (context != null) {
+                    try {
+                        context.dispose();
+                    } catch (GSSException ignored) {
+                        // nothing to free
+                    }
+                }
+            }
+        }
     };
 
     /** Characters valid in a crypt salt, and printable for the others. */
     private static final String SALT_CHARS =
             "./0123456789ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz";
     private static final SecureRandom RANDOM = new SecureRandom();
+    /** The Kerberos 5 GSS-API mechanism. */
+    private static final String KRB5_MECHANISM = "1.2.840.113554.1.2.2";
 
     private final int code;
     private final boolean salted;
@@ -56,7 +110,7 @@ enum AuthMethod {
         this.salted = salted;
     }
 
-    /** The value of the --auth option: password, crypt, md5 or sha256. */
+    /** The value of the --auth option: password, crypt, md5, sha256 or krb5. */
     static AuthMethod named(String name) {
         return valueOf(name.toUpperCase(Locale.ROOT));
     }
@@ -64,8 +118,8 @@ enum AuthMethod {
     /** The answer the client must give for this salt (null when unsalted) and password. */
     abstract String expected(String salt, String password);
 
-    /** Sends the request 'R' code [salt], reads the answer and says whether it proves the password. */
-    boolean authenticate(Wire wire, String password) throws IOException {
+    /** Sends the request 'R' code [salt], reads the answer; returns the user it proves, or null. */
+    String authenticate(Wire wire, StandInServer server, String user) throws IOException {
         String salt = salted ? "" + pick() + pick() : null;
         Wire.Body request = new Wire.Body().i8('R').i32(code);
         if (salt != null) {
@@ -73,16 +127,21 @@ enum AuthMethod {
         }
         wire.raw(request);
         wire.flush();
-        int length = wire.int32();
-        if (length < 5 || length > 65536) {
-            throw new IOException("bad authentication answer");
-        }
-        byte[] answer = wire.bytes(length - 4);
+        byte[] answer = answer(wire);
         int end = 0;
         while (end < answer.length && answer[end] != 0) {
             end++;
         }
-        return new String(answer, 0, end, StandardCharsets.UTF_8).equals(expected(salt, password));
+        return new String(answer, 0, end, StandardCharsets.UTF_8).equals(expected(salt, server.password)) ? user : null;
+    }
+
+    /** An authentication answer: BE32 length (counting itself), then the bytes. */
+    private static byte[] answer(Wire wire) throws IOException {
+        int length = wire.int32();
+        if (length < 4 || length > 65536) {
+            throw new IOException("bad authentication answer");
+        }
+        return wire.bytes(length - 4);
     }
 
     private static char pick() {

@@ -174,9 +174,10 @@ final class Session implements Runnable {
     }
 
     private boolean authenticate() throws IOException {
-        boolean ok = server.auth.authenticate(wire, server.password) && user.equalsIgnoreCase(server.user);
-        if (!ok) {
-            error("password authentication failed for user \"" + user + "\"");
+        String proven = server.auth.authenticate(wire, server, user);
+        if (proven == null || !proven.equalsIgnoreCase(server.user)) {
+            error((server.auth == AuthMethod.KRB5 ? "GSSAPI" : "password") + " authentication failed for user \""
+                    + (proven == null ? user : proven) + "\"");
             return false;
         }
         try {

@@ -4,6 +4,7 @@
 package standin;
 
 import java.io.DataInputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.InetAddress;
@@ -33,6 +34,9 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
+import javax.security.auth.Subject;
+import javax.security.auth.kerberos.KerberosPrincipal;
+import javax.security.auth.kerberos.KeyTab;
 
 /**
  * A small server that speaks the driver's wire protocol on 127.0.0.1 and runs the SQL it receives
@@ -54,6 +58,8 @@ public final class StandInServer implements AutoCloseable {
     final String user;
     final String password;
     final AuthMethod auth;
+    /** The service principal and its keytab that accept Kerberos logins; null unless the method is krb5. */
+    final Subject kerberos;
     /** Null when TLS is off. */
     final SSLContext tls;
     private final Path certificate;
@@ -78,17 +84,30 @@ public final class StandInServer implements AutoCloseable {
 
     private StandInServer(String[] args) throws Exception {
         Map<String, String> options = new HashMap<>(Map.of("--port", "5480", "--user", "admin",
-                "--password", "password", "--auth", "md5", "--tls", "off"));
+                "--password", "password", "--auth", "md5", "--tls", "off", "--principal", "cytevio/localhost"));
         for (int i = 0; i < args.length; i += 2) {
-            if (!options.containsKey(args[i]) && !args[i].equals("--cert") || i + 1 == args.length) {
+            if (!options.containsKey(args[i]) && !args[i].equals("--cert") && !args[i].equals("--keytab")
+                    || i + 1 == args.length) {
                 throw new IllegalArgumentException("usage: [--port N] [--user NAME] [--password PW]"
-                        + " [--auth password|crypt|md5|sha256] [--tls on|off] [--cert PATH]");
+                        + " [--auth password|crypt|md5|sha256|krb5] [--keytab PATH] [--principal NAME]"
+                        + " [--tls on|off] [--cert PATH]");
             }
             options.put(args[i], args[i + 1]);
         }
         user = options.get("--user");
         password = options.get("--password");
         auth = AuthMethod.named(options.get("--auth"));
+        if (auth == AuthMethod.KRB5) {
+            if (!options.containsKey("--keytab")) {
+                throw new IllegalArgumentException("--auth krb5 needs --keytab PATH");
+            }
+            KerberosPrincipal service = new KerberosPrincipal(options.get("--principal"));
+            kerberos = new Subject();
+            kerberos.getPrincipals().add(service);
+            kerberos.getPrivateCredentials().add(KeyTab.getInstance(service, new File(options.get("--keytab"))));
+        } else {
+            kerberos = null;
+        }
         if (options.get("--tls").equals("on")) {
             Path folder = Files.createTempDirectory("standin");
             certificate = options.containsKey("--cert") ? Paths.get(options.get("--cert"))
