@@ -151,12 +151,12 @@ public class NzStatement implements Statement, NzConstants
 		connection.LOGGER.debug(getClass(), method, "BATCH SIZE: " + counts.length);
 		int index = 0;
 		// Each queued query is run in order through _executeUpdate, so the first query that yields
-		// a result set throws and the counts gathered so far are lost; the batch cursor is not
-		// reset here.
+		// a result set throws and the counts gathered so far are lost.
 		while ((query = batch.next()) != null)
 		{
 			counts[index++] = _executeUpdate();
 		}
+		batch.clear();
 
 		// Cleared so a later getMoreResults or _execute does not act on the last batch entry.
 		query = null;
