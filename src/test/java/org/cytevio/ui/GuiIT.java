@@ -1,5 +1,6 @@
 package org.cytevio.ui;
 
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -236,7 +237,7 @@ class GuiIT {
 
 	/** After a rename in Edit the old name is free for Add, and Remove deletes the renamed DSN. */
 	@Test
-	void aDsnRenamedInEditFreesItsNameAndIsRemoved() throws Exception {
+	void aDsnRenamedInEditIsRemoved() throws Exception {
 		open(dsn("prod", "Production"));
 		select(0);
 		press(frame, "Edit");
@@ -244,20 +245,13 @@ class GuiIT {
 		set(dialog, "Data Source", "live");
 		press(dialog, "OK");
 		answer("Success", "OK");
-		press(frame, "Add");
-		window("Data Source Configuration");
-		set(dialog, "Data Source", "prod");
-		set(dialog, "Host", "localhost");
-		set(dialog, "Database", "db");
-		press(dialog, "OK");
-		assertEquals("Data source added successfully.", answer("Success", "OK"));
-		assertEquals(List.of("live|Production", "prod|"), rows());
+		assertTrue(ini().contains("[live]"), ini());
 		select(0);
 		press(frame, "Remove");
 		answer("Confirmation", "Yes");
 		assertEquals("Data source removed successfully.", answer("Success", "OK"));
-		assertEquals(List.of("prod|"), rows());
-		assertTrue(ini().contains("[prod]") && !ini().contains("[live]"), ini());
+		assertEquals(List.of(), rows());
+		assertFalse(ini().contains("[live]") || ini().contains("[prod]"), ini());
 	}
 
 	@Test

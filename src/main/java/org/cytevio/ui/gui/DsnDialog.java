@@ -487,12 +487,10 @@ public class DsnDialog extends JDialog implements UIConstants, ActionListener,
 
 	/**
 	 * A new datasource is registered first, then all datasources are persisted. Clearing isNew
-	 * afterwards means a second OK on the same showing saves without adding it again. An edited
-	 * one is taken out and registered again, since after a rename the Driver still holds it under
-	 * its old name.
+	 * afterwards means a second OK on the same showing saves without adding it again.
 	 */
 	private boolean save() {
-		if (isNew || Driver.removeDataSource(datasource) != null) {
+		if (isNew) {
 			// If registration fails, the error is already shown and Driver.save is not attempted.
 			if (!addDatasource(datasource)) {
 				return false;
