@@ -276,11 +276,19 @@ final class Session implements Runnable {
             }
             complete(id, first.toUpperCase(Locale.ROOT));
         } else {
-            // External-table load and unload statements (§9) would be recognised here, before H2.
             if (readOnly && WRITES.contains(first)) {
                 throw new SQLException("cannot execute " + first.toUpperCase(Locale.ROOT) + " in a read-only session");
             }
-            runOnH2(id, sql, words, first);
+            // External-table load and unload statements (§9) are recognised here, before H2.
+            Matcher load = ExternalTables.LOAD.matcher(sql);
+            Matcher unload = ExternalTables.UNLOAD.matcher(sql);
+            if (load.matches()) {
+                ExternalTables.load(wire, id, h2, load);
+            } else if (unload.matches()) {
+                ExternalTables.unload(wire, id, h2, unload);
+            } else {
+                runOnH2(id, sql, words, first);
+            }
         }
     }
 
