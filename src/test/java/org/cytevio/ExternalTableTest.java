@@ -19,6 +19,8 @@ import org.cytevio.sql.NzConnection;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.params.ParameterizedTest;
+import org.junit.jupiter.params.provider.ValueSource;
 import org.junit.jupiter.api.io.TempDir;
 
 import standin.StandInServer;
@@ -94,10 +96,12 @@ class ExternalTableTest {
         }
     }
 
-    @Test
-    void aMissingFileFailsAndTheConnectionGoesOn() throws Exception {
+    @ParameterizedTest
+    @ValueSource(booleans = {false, true})
+    void aMissingFileFailsAndTheConnectionGoesOn(boolean bulk) throws Exception {
         try (Connection c = connect(); Statement st = c.createStatement()) {
-            st.execute("create table nothing(id int, name varchar(10))");
+            ((NzConnection) c).setBulkLoad(bulk);
+            st.execute("create table if not exists nothing(id int, name varchar(10))");
             SQLException e = assertThrows(SQLException.class, () -> st.executeUpdate("insert into nothing select * from"
                     + " external '" + dir.resolve("missing.txt") + "' using (remotesource 'JDBC')"));
             assertTrue(e.getMessage().contains("unable to open dataobject"), e.getMessage());

@@ -242,7 +242,7 @@ public class QueryExecutor {
                     if (connection.isBulkLoad() && loader.setUp()) {
                         // bulk load
                         ((NzPreparedStatament) stmnt).nzBulkLoad();
-                    } else if (loader.setUp()) {
+                    } else if (!connection.isBulkLoad() && loader.setUp()) {
                         // not bulk load
                         new Thread(loader).start();
                     }
