@@ -112,7 +112,12 @@ class DriverJobsTest {
             assertArrayEquals(new int[] {1, 3}, st.executeBatch());
             st.addBatch("delete from t where n = 0"); // a second batch on the same statement
             assertArrayEquals(new int[] {3}, st.executeBatch());
-            assertEquals(0, count(c, "t"));
+            st.executeUpdate("insert into t values (0)");
+            assertArrayEquals(new int[0], st.executeBatch()); // nothing queued: nothing runs again
+            st.addBatch("delete from t");
+            st.clearBatch();
+            assertArrayEquals(new int[0], st.executeBatch());
+            assertEquals(1, count(c, "t"));
         }
     }
 

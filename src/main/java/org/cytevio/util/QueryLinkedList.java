@@ -47,7 +47,9 @@ public class QueryLinkedList {
 	}
 	
 	public void clear() {
-		// Also rewinds the cursor. Queries appended afterwards are read again from the start.
+		// Also rewinds the cursor and detaches the old nodes, so next() yields only queries appended
+		// afterwards.
+		header.next = null;
 		last = current = header;
 		size = 0;
 	}
