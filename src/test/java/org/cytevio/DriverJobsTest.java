@@ -169,6 +169,14 @@ class DriverJobsTest {
                 assertEquals(Date.valueOf("2024-01-15"), rs.getDate(2));
                 assertEquals(Timestamp.valueOf("2024-01-15 13:45:30"), rs.getTimestamp(3));
             }
+            try (ResultSet rs = st.executeQuery("select {fn ucase('it''s')}, {fn ucase('a' || 'b')},"
+                    + " {fn concat('x)', 'y')}, {fn concat('Hello, ', 'world')}")) {
+                assertTrue(rs.next());
+                assertEquals("IT'S", rs.getString(1));
+                assertEquals("AB", rs.getString(2));
+                assertEquals("x)y", rs.getString(3));
+                assertEquals("Hello, world", rs.getString(4));
+            }
         }
     }
 

@@ -393,6 +393,20 @@ public abstract class NzQuery {
 						argument.append(c);
 					}
 					break;
+				// A quoted literal is copied whole, so a ',' or bracket inside it does not split the
+				// argument. A doubled quote reads as two literals side by side.
+				case SINGLE_QUOTE:
+				case DOUBLE_QUOTE:
+					char quoteInArgument = c;
+					do {
+						argument.append(c);
+						if (index >= length) {
+							return ERROR;
+						}
+						c = query.charAt(index++);
+					} while (c != quoteInArgument);
+					argument.append(c);
+					break;
 				case ',':
 					// done with argument
 					StringBuilder parsedArgument = new StringBuilder();
@@ -646,7 +660,8 @@ public abstract class NzQuery {
 					while(index < length){
 						c = query.charAt(index++);
 						output.append(c);
-						if(c == quote){ // found closing quote
+						if(c == quote){ // found closing quote: out of the literal again
+							quote = '\0';
 							break;
 						}
 					}
