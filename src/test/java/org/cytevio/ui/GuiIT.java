@@ -1,6 +1,5 @@
 package org.cytevio.ui;
 
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -237,7 +236,7 @@ class GuiIT {
 
 	/** After a rename in Edit the old name is free for Add, and Remove deletes the renamed DSN. */
 	@Test
-	void aDsnRenamedInEditIsRemoved() throws Exception {
+	void aDsnRenamedInEditFreesItsNameAndIsRemoved() throws Exception {
 		open(dsn("prod", "Production"));
 		select(0);
 		press(frame, "Edit");
@@ -245,13 +244,23 @@ class GuiIT {
 		set(dialog, "Data Source", "live");
 		press(dialog, "OK");
 		answer("Success", "OK");
-		assertTrue(ini().contains("[live]"), ini());
-		select(0);
+		press(frame, "Add");
+		dialog = window("Data Source Configuration");
+		set(dialog, "Data Source", "prod");
+		set(dialog, "Host", "localhost");
+		set(dialog, "Database", "db");
+		press(dialog, "OK");
+		assertEquals("Data source added successfully.", answer("Success", "OK"));
+		List<String> rows = rows();
+		assertTrue(rows.size() == 2 && rows.containsAll(List.of("live|Production", "prod|")), rows.toString());
+		String ini = ini();
+		assertTrue(ini.split("\\[prod\\]", -1).length == 2 && ini.split("\\[live\\]", -1).length == 2, ini);
+		select(rows.indexOf("live|Production"));
 		press(frame, "Remove");
 		answer("Confirmation", "Yes");
 		assertEquals("Data source removed successfully.", answer("Success", "OK"));
-		assertEquals(List.of(), rows());
-		assertFalse(ini().contains("[live]") || ini().contains("[prod]"), ini());
+		assertEquals(List.of("prod|"), rows());
+		assertTrue(ini().contains("[prod]") && !ini().contains("[live]"), ini());
 	}
 
 	@Test

@@ -487,10 +487,12 @@ public class DsnDialog extends JDialog implements UIConstants, ActionListener,
 
 	/**
 	 * A new datasource is registered first, then all datasources are persisted. Clearing isNew
-	 * afterwards means a second OK on the same showing saves without adding it again.
+	 * afterwards means a second OK on the same showing saves without adding it again. An edited
+	 * one is taken out and registered again, since after a rename the Driver still holds it under
+	 * its old name.
 	 */
 	private boolean save() {
-		if (isNew) {
+		if (isNew || Driver.removeDataSource(datasource) != null) {
 			// If registration fails, the error is already shown and Driver.save is not attempted.
 			if (!addDatasource(datasource)) {
 				return false;
