@@ -170,12 +170,15 @@ class DriverJobsTest {
                 assertEquals(Timestamp.valueOf("2024-01-15 13:45:30"), rs.getTimestamp(3));
             }
             try (ResultSet rs = st.executeQuery("select {fn ucase('it''s')}, {fn ucase('a' || 'b')},"
-                    + " {fn concat('x)', 'y')}, {fn concat('Hello, ', 'world')}")) {
+                    + " {fn concat('x)', 'y')}, {fn concat('Hello, ', 'world')},"
+                    + " {fn abs(mod(7, 3))}, {fn rtrim('  ab  ')}")) {
                 assertTrue(rs.next());
                 assertEquals("IT'S", rs.getString(1));
                 assertEquals("AB", rs.getString(2));
                 assertEquals("x)y", rs.getString(3));
                 assertEquals("Hello, world", rs.getString(4));
+                assertEquals(1, rs.getInt(5));
+                assertEquals("  ab", rs.getString(6));
             }
         }
     }

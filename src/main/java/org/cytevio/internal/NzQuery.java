@@ -408,6 +408,11 @@ public abstract class NzQuery {
 					argument.append(c);
 					break;
 				case ',':
+					// a ',' inside nested brackets belongs to the current argument
+					if (bracketCounter > 1) {
+						argument.append(c);
+						break;
+					}
 					// done with argument
 					StringBuilder parsedArgument = new StringBuilder();
 					int res = parseArgument(argument.toString(), parsedArgument);
@@ -838,7 +843,7 @@ public abstract class NzQuery {
 		}, RTRIM {
 			@Override
 			public String invoke(ArrayList<String> args) {
-				return "ltrim("+args.get(0)+")";
+				return "rtrim("+args.get(0)+")";
 			}
 		}, SOUNDEX {
 			@Override
