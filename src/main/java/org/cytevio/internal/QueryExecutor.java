@@ -435,6 +435,7 @@ public class QueryExecutor {
                 connection.LOGGER.debug(getClass(), methodName, "NOT CONNECTED");
                 ex = new NzSQLException("cytevio.con.closed", "08003", 1111);
                 connection.LOGGER.fatal(getClass(), methodName, ex);
+                throw ex;
             case 4:
                 // Cancelled: reset the socket and roll back the open transaction
                 connection.LOGGER.debug(getClass(), methodName, "CANCELLED");
