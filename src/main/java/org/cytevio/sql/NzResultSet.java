@@ -3904,9 +3904,7 @@ public class NzResultSet implements ResultSet {
         default:
             SQLException etothrow = new NzSQLException("cytevio.data.type.not.supported", "HY000", 11429, nzType);
             connection.LOGGER.fatal(getClass(), "getDbosObject", etothrow);
-            // An unsupported type is returned as the exception object rather than thrown, so
-            // callers of getObject receive an NzSQLException as the value.
-            value = etothrow;
+            throw etothrow;
         }
 
         return value;
