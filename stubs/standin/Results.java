@@ -17,13 +17,17 @@ import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
 import java.sql.Timestamp;
 import java.sql.Types;
+import java.time.Duration;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.LocalTime;
+import java.time.Period;
 import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
 import java.util.Arrays;
 import java.util.HexFormat;
+
+import org.h2.api.Interval;
 
 /**
  * Sends an H2 result as the driver reads it: 'T', then binary rows ('X', 'Y'...) for a query
@@ -41,7 +45,7 @@ final class Results {
         BOOL(12, 16, 1), BYTEINT(13, 2500, 1), SMALLINT(19, 21, 2), INTEGER(3, 23, 4),
         BIGINT(20, 20, 8), FLOAT(4, 700, 4), DOUBLE(2, 701, 8), NUMERIC(7, 1700, 0),
         DATE(6, 1082, 4), TIME(8, 1083, 8), TIMESTAMP(9, 1184, 8), CHAR(15, 1042, 0),
-        VARCHAR(16, 1043, 0), VARBINARY(23, 2568, 0), TIMETZ(0, 1266, 0), INTERVAL(0, 1186, 0),
+        VARCHAR(16, 1043, 0), VARBINARY(23, 2568, 0), TIMETZ(0, 1266, 0), INTERVAL(10, 1186, 12),
         TEXT(0, 25, 0);
 
         final int nzType;
@@ -241,6 +245,13 @@ final class Results {
                     Arrays.fill(padded, (byte) ' ');
                     System.arraycopy(text, 0, padded, 0, Math.min(text.length, padded.length));
                     fixed.put(at, padded);
+                    break;
+                }
+                case INTERVAL: {
+                    // Microseconds, then months: a year-month interval has no time part, a day-time one no months.
+                    boolean months = ((Interval) v).getQualifier().isYearMonth();
+                    fixed.putLong(at, months ? 0 : rs.getObject(i + 1, Duration.class).toNanos() / 1000);
+                    fixed.putInt(at + 8, months ? (int) rs.getObject(i + 1, Period.class).toTotalMonths() : 0);
                     break;
                 }
                 case VARCHAR: varField(varying, v.toString().getBytes(LATIN9)); break;

@@ -101,6 +101,12 @@ class ServerConnectionTest {
                 }
                 assertFalse(rs.next());
             }
+            st.execute("create table spans(s interval hour to second)");
+            st.executeUpdate("insert into spans values (interval '-3' hour)");
+            try (ResultSet rs = st.executeQuery("select * from spans")) {
+                assertTrue(rs.next());
+                assertEquals("-03:00:00", rs.getString(1));
+            }
             try (ResultSet rs = st.executeQuery(
                     "select true, 7, cast(2.5 as numeric(5,2)), date '2024-01-15', 'x', null")) {
                 assertTrue(rs.next());

@@ -2379,9 +2379,9 @@ public class NzResultSet implements ResultSet {
                 break;
             }
 
-            // Hours are not included in this sign test. A negative hour is still written as its
-            // absolute value, and its sign must come from minutes, seconds or the fraction.
-            boolean minus = ((ymdhms[4] < 0) || (ymdhms[5] < 0) || (fsec < 0));
+            // The time part is written as absolute values after one sign taken from any of its
+            // fields, so -3 hours gives "-03:00:00".
+            boolean minus = ((ymdhms[3] < 0) || (ymdhms[4] < 0) || (ymdhms[5] < 0) || (fsec < 0));
             if (is_nonzero) {
                 sb.append(" ");
             }
