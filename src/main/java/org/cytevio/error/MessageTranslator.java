@@ -17,10 +17,13 @@ public class MessageTranslator {
         return instance;
     }
 
-    private final static void setLocale(final String locale) {
+    private final static synchronized void setLocale(final String locale) {
+        final Locale previous = MessageTranslator.locale;
         MessageTranslator.locale = null != locale ? Locale.valueOf(locale
                 .toUpperCase()) : Locale.DEFAULT;
-
+        if (MessageTranslator.locale != previous) {
+            instance = null;
+        }
     }
 
     public final static String translate(final String id,
