@@ -19,8 +19,13 @@ public class MessageTranslator {
 
     private final static synchronized void setLocale(final String locale) {
         final Locale previous = MessageTranslator.locale;
-        MessageTranslator.locale = null != locale ? Locale.valueOf(locale
-                .toUpperCase()) : Locale.DEFAULT;
+        try {
+            MessageTranslator.locale = null != locale ? Locale.valueOf(locale
+                    .toUpperCase()) : Locale.DEFAULT;
+        }
+        catch (IllegalArgumentException iaex) {
+            MessageTranslator.locale = Locale.DEFAULT;
+        }
         if (MessageTranslator.locale != previous) {
             instance = null;
         }
