@@ -52,6 +52,7 @@ public class MessageTranslator {
                 this.prop = new Properties();
                 bis = new BufferedInputStream(is);
                 this.prop.load(bis);
+                bis.close();
             }
             catch (FileNotFoundException ffex) {
                 this.prop = null;                
