@@ -771,7 +771,7 @@ public class NzStatement implements Statement, NzConstants
 					Integer.parseInt(string.substring(1 + string.lastIndexOf(' ')));
 			}
 			// For INSERT the middle token between the first and last space must also parse as a
-			// long; a response with only one space gives an empty middle and also falls to the
+			// long; a response with only one space has no middle and also falls to the
 			// catch.
 			if (string.startsWith("INSERT"))
 			{
@@ -781,7 +781,7 @@ public class NzStatement implements Statement, NzConstants
 			}
 
 		}
-		catch (NumberFormatException nfe)
+		catch (NumberFormatException | StringIndexOutOfBoundsException nfe)
 		{
 			// When the datasource ignores update counts, an unparsable or too-large count becomes
 			// Integer.MIN_VALUE instead of failing the statement, so callers must treat that value
