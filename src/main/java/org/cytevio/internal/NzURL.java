@@ -313,6 +313,11 @@ public class NzURL
 			{
 				if(ishostname)
 				{
+					if (!tempProtocol.contains("/"))
+					{
+						throw new SQLException("Invalid URL format", "08001");
+					}
+
 					temp = tempProtocol.substring(0, tempProtocol.indexOf("/"));
 					hostArr = temp.split(":");
 					hostname = hostArr[0];
