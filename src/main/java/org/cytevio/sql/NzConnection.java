@@ -2188,7 +2188,7 @@ public class NzConnection implements Connection
                 }
             }
 
-            if (managers != null)
+            if (managers != null || certificate != null)
             {
                 return managers;
             }
