@@ -8,6 +8,9 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.math.BigDecimal;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.sql.Connection;
 import java.sql.Date;
 import java.sql.DriverManager;
@@ -16,8 +19,10 @@ import java.sql.SQLException;
 import java.sql.Statement;
 import java.sql.Time;
 import java.sql.Timestamp;
+import java.util.stream.Stream;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.ValueSource;
 
@@ -52,13 +57,18 @@ class ServerConnectionTest {
     }
 
     @Test
-    void onlySecuredRunsOverTls() throws Exception {
+    void onlySecuredRunsOverTls(@TempDir Path logs) throws Exception {
         try (StandInServer server = StandInServer.start("--port", "0", "--tls", "on");
-             Connection c = DriverManager.getConnection(url(server, "tlsdb")
-                     + ";securityLevel=onlySecured;caCertFile=" + server.getCertificate(), "admin", "password");
+             Connection c = DriverManager.getConnection(url(server, "tlsdb") + ";securityLevel=onlySecured;caCertFile="
+                     + server.getCertificate() + ";logLevel=DEBUG;logDirPath=" + logs, "admin", "password");
              ResultSet rs = c.createStatement().executeQuery("select 'over tls'")) {
             assertTrue(rs.next());
             assertEquals("over tls", rs.getString(1));
+        }
+        try (Stream<Path> files = Files.list(logs)) {
+            String log = Files.readString(files.findFirst().orElseThrow(), StandardCharsets.ISO_8859_1);
+            assertTrue(log.contains("Security protocol used is TLSv1.2"), log);
+            assertFalse(log.contains("SSLv3"), log);
         }
         try (StandInServer plain = StandInServer.start("--port", "0")) {
             assertThrows(SQLException.class, () -> DriverManager.getConnection(

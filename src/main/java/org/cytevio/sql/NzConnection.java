@@ -147,7 +147,7 @@ public class NzConnection implements Connection
     public boolean transactionBegun = false;
 
     /** True if TLS is used instead of SSL to encrypt data */
-    public boolean isTLSSecurity = false;
+    public boolean isTLSSecurity = true;
 
     /** True if HOST is SSL enabled */
     public boolean isHostSSL = false;
