@@ -201,6 +201,8 @@ class DriverJobsTest {
             c.setCatalog("connsettingsdb");
             assertEquals("connsettingsdb", c.getCatalog());
             assertEquals(1, count(c, "information_schema.schemata where schema_name = 'sales'"));
+            c.setCatalog(null);
+            assertEquals("connsettingsdb", c.getCatalog());
 
             assertTrue(c.isValid(2));
 

@@ -1260,9 +1260,9 @@ public class NzConnection implements Connection
         LOGGER.entry(getClass(), method, catalog);
 
         /* Reconnect to the new database, falling back to the previous one on failure */
-        close();
         if (catalog != null)
         {
+            close();
             String backup = datasource.getDatabase();
             try
             {
