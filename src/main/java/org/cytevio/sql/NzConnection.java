@@ -1795,7 +1795,7 @@ public class NzConnection implements Connection
                 default:
                     etothrow = new NzUnknownBackendResponseException(backendResponse);
                     LOGGER.fatal(getClass(), "negotiateVersion", etothrow);
-                    break;
+                    throw etothrow;
             }
 
             LOGGER.exit(Initializer.class, "negotiateVersion");
