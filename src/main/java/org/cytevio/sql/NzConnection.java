@@ -1781,7 +1781,7 @@ public class NzConnection implements Connection
                 case 'M':
                     LOGGER.debug(Initializer.class, "negotiateVersion", "NEGOTIATE");
                     char server_version = receiveChar();
-                    comProtocolVersion = (server_version == '2') ? 2 : server_version;
+                    comProtocolVersion = server_version - '0';
                     LOGGER.debug(getClass(), "negotiateVersion",
                             "Com protocol version (Negotiated) : " + comProtocolVersion);
                     break;
