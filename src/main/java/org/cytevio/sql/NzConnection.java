@@ -159,7 +159,7 @@ public class NzConnection implements Connection
     private byte[] buffer = new byte[8192];
 
     /** True if stopping the downloading of data from server */
-    public boolean stopLoading;
+    public volatile boolean stopLoading;
 
     /** True if loading data from server */
     public boolean loading = false;
