@@ -301,7 +301,10 @@ public class NzConnection implements Connection
                         }
                         catch (IOException enotpossible)
                         {
-                            enotpossible.printStackTrace();
+                            SQLException etothrow =
+                                    new NzSQLException(enotpossible.getMessage(), "08001", 1114);
+                            LOGGER.fatal(NzConnection.class, "open", etothrow);
+                            throw etothrow;
                         }
                     }
                     else
