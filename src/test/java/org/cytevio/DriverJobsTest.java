@@ -180,6 +180,10 @@ class DriverJobsTest {
                 assertEquals(1, rs.getInt(5));
                 assertEquals("  ab", rs.getString(6));
             }
+            try (ResultSet rs = st.executeQuery("/* lead **/ select 2 /* note **/ , 3*4")) {
+                assertTrue(rs.next());
+                assertEquals(12, rs.getInt(2));
+            }
         }
     }
 

@@ -119,6 +119,7 @@ public class NzSimpleQuery extends NzQuery{
 										nativeQuery.append(next);
 										break;
 									}
+									index--; // not the end: this character is read again as comment text
 								}
 							}while (true);
 						}
@@ -248,6 +249,7 @@ public class NzSimpleQuery extends NzQuery{
 						newToken.append(next);
 						break;
 					}
+					index--; // not the end: this character is read again as comment text
 				}
 			} while (true);
 		}
