@@ -79,6 +79,13 @@ class PreparedStatementTest {
                     assertFalse(rs.next());
                 }
             }
+            try (PreparedStatement ps = con.prepareStatement("select count(*) from (select id from ps_people limit ?)")) {
+                ps.setInt(1, 1);
+                try (ResultSet rs = ps.executeQuery()) {
+                    assertTrue(rs.next());
+                    assertEquals(1, rs.getInt(1));
+                }
+            }
         }
     }
 

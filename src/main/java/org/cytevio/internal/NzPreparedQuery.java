@@ -477,9 +477,10 @@ public class NzPreparedQuery extends NzQuery {
                     processParameterMarker(token, pToken);
                     index = skipWhiteSpaces(token, pToken, index);
                     clearBuffer(buffer);
-                    // A '?' as the very last character ends the query, so the statement is
-                    // SELECT_LIMIT and index moves past the end.
-                    if (index == query.length() - 1) {
+                    // A '?' as the very last character, or followed only by whitespace, ends the
+                    // query, so the statement is SELECT_LIMIT and index moves past the end.
+                    if (index == query.length() - 1
+                            && (query.charAt(index) == '?' || Character.isWhitespace(query.charAt(index)))) {
                         type = QueryType.SELECT_LIMIT;
                         index++;
                     } else {
