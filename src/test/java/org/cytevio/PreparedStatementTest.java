@@ -142,6 +142,13 @@ class PreparedStatementTest {
                 cs.execute();
                 assertEquals(42, cs.getInt(1));
             }
+            try (CallableStatement cs = con.prepareCall("{? = call add_one(50-?/?)}")) {
+                cs.registerOutParameter(1, Types.INTEGER);
+                cs.setInt(2, 18);
+                cs.setInt(3, 2);
+                cs.execute();
+                assertEquals(42, cs.getInt(1));
+            }
         }
     }
 

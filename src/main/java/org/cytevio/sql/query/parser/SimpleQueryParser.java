@@ -127,8 +127,8 @@ public abstract class SimpleQueryParser implements QueryParser {
 				parameterizedQueryToken.append(currentChar);
 			}
 		} else {
-			nativeQueryToken.append(currentChar);
-			parameterizedQueryToken.append(currentChar);
+			// not a comment: the caller reads this character again, so a marker or quote counts
+			curPos--;
 		}
 		return curPos;
 	}
@@ -136,10 +136,10 @@ public abstract class SimpleQueryParser implements QueryParser {
 	@Override
 	public int processMultiLineComment() {
 		char currentChar = queryString.charAt(curPos++);
-		nativeQueryToken.append(currentChar);
-		parameterizedQueryToken.append(currentChar);
 
 		if (currentChar == ASTERIX) {
+			nativeQueryToken.append(currentChar);
+			parameterizedQueryToken.append(currentChar);
 			/*
 			 * this is a multiline comment, read until the closing star-slash
 			 */
@@ -156,6 +156,9 @@ public abstract class SimpleQueryParser implements QueryParser {
 			currentChar = queryString.charAt(curPos++);
 			nativeQueryToken.append(currentChar);
 			parameterizedQueryToken.append(currentChar);
+		} else {
+			// not a comment: the caller reads this character again, so a marker or quote counts
+			curPos--;
 		}
 		return curPos;
 	}
