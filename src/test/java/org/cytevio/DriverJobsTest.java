@@ -184,6 +184,12 @@ class DriverJobsTest {
                 assertTrue(rs.next());
                 assertEquals(12, rs.getInt(2));
             }
+            try (ResultSet rs = st.executeQuery("select 3-'1', 8/'2', '{fn ucase(x)}'")) {
+                assertTrue(rs.next());
+                assertEquals(2, rs.getInt(1));
+                assertEquals(4, rs.getInt(2));
+                assertEquals("{fn ucase(x)}", rs.getString(3));
+            }
         }
     }
 

@@ -79,6 +79,14 @@ class PreparedStatementTest {
                     assertFalse(rs.next());
                 }
             }
+            try (PreparedStatement ps = con.prepareStatement("select 50-?/?")) {
+                ps.setInt(1, 18);
+                ps.setInt(2, 2);
+                try (ResultSet rs = ps.executeQuery()) {
+                    assertTrue(rs.next());
+                    assertEquals(41, rs.getInt(1));
+                }
+            }
             try (PreparedStatement ps = con.prepareStatement("select count(*) from (select id from ps_people limit ?)")) {
                 ps.setInt(1, 1);
                 try (ResultSet rs = ps.executeQuery()) {

@@ -319,15 +319,16 @@ public class NzPreparedQuery extends NzQuery {
     }//parse
 
     /**
-     * Called after a '/', so index points at the next character; without a following '*' only that
-     * one character is copied. An unterminated block comment copies to the end of the query.
+     * Called after a '/', so index points at the next character; without a following '*' nothing is
+     * copied and that character is left to the caller. An unterminated block comment copies to the
+     * end of the query.
      */
     private int parseMultiLineComment(StringBuilder token, StringBuilder pToken, int index) {
         char next;
         next = query.charAt(index++);
-        token.append(next);
-        pToken.append(next);
         if (next == '*') {
+            token.append(next);
+            pToken.append(next);
             do {
                 if (index >= query.length()) {
                     break;
@@ -343,6 +344,8 @@ public class NzPreparedQuery extends NzQuery {
                     break;
                 }
             } while (true);
+        } else {
+            index--; // not a comment: the character is read again, so a marker or quote counts
         }
         return index;
     }
@@ -371,7 +374,7 @@ public class NzPreparedQuery extends NzQuery {
 
     /**
      * Called after a '-'; only "--" starts a comment, which runs through the newline and includes
-     * it. Otherwise the one character after '-' is copied as ordinary text.
+     * it. Otherwise the character after '-' is left to the caller.
      */
     private int parseSingleLineComment(StringBuilder token, StringBuilder pToken, int index) {
         char next;
@@ -392,8 +395,7 @@ public class NzPreparedQuery extends NzQuery {
                 pToken.append(next);
             }
         } else {
-            token.append(next);
-            pToken.append(next);
+            index--; // not a comment: the character is read again, so a marker or quote counts
         }
         return index;
     }

@@ -81,8 +81,9 @@ public class NzSimpleQuery extends NzQuery{
 								nativeQuery.append(next);
 							}
 						}else{
-							// we have a hyphen token, not a comment
-							nativeQuery.append(next);
+							// we have a hyphen token, not a comment: the character is read again,
+							// so a quote or escape after it counts
+							index--;
 						}
 						
 					}
@@ -104,9 +105,9 @@ public class NzSimpleQuery extends NzQuery{
 					}
 					else {
 						next = query.charAt(index++);
-						nativeQuery.append(next);
 						// part of multi-line comment
 						if (next == ASTERIX) {
+							nativeQuery.append(next);
 							do{
 								if ((index >= query.length())){
 									break;
@@ -122,6 +123,8 @@ public class NzSimpleQuery extends NzQuery{
 									index--; // not the end: this character is read again as comment text
 								}
 							}while (true);
+						} else {
+							index--; // not a comment: the character is read again
 						}
 				}
 				break;
