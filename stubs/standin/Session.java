@@ -33,8 +33,9 @@ final class Session implements Runnable {
     private static final Set<String> WRITES = Set.of("insert", "update", "delete", "merge", "create", "drop",
             "alter", "truncate", "grant", "revoke", "comment");
     private static final Pattern SET = Pattern.compile("(?is)(set|reset)\\s+(\\w+)(?:\\s*(?:=|\\s+to\\s+)(.*))?");
-    /** The describe of a prepared statement: a SELECT with the word ANALYZE appended. */
-    private static final Pattern ANALYZE = Pattern.compile("(?is)((?:select|with)\\b.*?)\\s+analyze");
+    /** The describe of a prepared statement: a SELECT, after any comments, with the word ANALYZE appended. */
+    private static final Pattern ANALYZE =
+            Pattern.compile("(?is)((?:\\s|--[^\\n]*\\n|/\\*.*?\\*/)*(?:select|with)\\b.*?)\\s+analyze");
     /** A quoted literal or identifier, a ';', or the bare word identifier_case. */
     private static final Pattern TOKENS =
             Pattern.compile("'(?:[^']|'')*'?|\"(?:[^\"]|\"\")*\"?|;|(?i)\\bidentifier_case\\b");

@@ -137,6 +137,9 @@ class PreparedStatementTest {
                 assertEquals("name", md.getColumnName(2).toLowerCase());
                 assertEquals(Types.VARCHAR, md.getColumnType(2));
             }
+            try (PreparedStatement ps = con.prepareStatement("-- note\nselect id, name from ps_meta where id = ?")) {
+                assertEquals(2, ps.getMetaData().getColumnCount());
+            }
         }
     }
 

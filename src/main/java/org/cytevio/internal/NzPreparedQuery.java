@@ -152,7 +152,8 @@ public class NzPreparedQuery extends NzQuery {
                     case '\f':
                     case '\r':
                         if (type == null) {
-                            String type = token.toString().trim().toUpperCase();
+                            // a "--" comment line before the first word is left out
+                            String type = token.substring(token.lastIndexOf("\n") + 1).trim().toUpperCase();
                             if ((type != null) && (type.length() != 0)) {
                                 this.type = QueryType.getType(type.toUpperCase());
                             }

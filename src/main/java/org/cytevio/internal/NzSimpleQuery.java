@@ -197,9 +197,10 @@ public class NzSimpleQuery extends NzQuery{
 				case '\r':
 					if(type == null){
 						// At the first whitespace, the trimmed text so far is the first word:
-						// "select * from t" gives SELECT, "(select" gives OTHER. Once set, the
-						// type stays, except that a later ";" can turn it into BATCH.
-						String type = nativeQuery.toString().trim().toUpperCase();
+						// "select * from t" gives SELECT, "(select" gives OTHER. A "--" comment
+						// line before it is left out. Once set, the type stays, except that a
+						// later ";" can turn it into BATCH.
+						String type = nativeQuery.substring(nativeQuery.lastIndexOf("\n") + 1).trim().toUpperCase();
 						if(type != null && type.length() != 0){
 							this.type = QueryType.getType(type.toUpperCase());
 						}
