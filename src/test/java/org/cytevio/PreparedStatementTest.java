@@ -140,6 +140,9 @@ class PreparedStatementTest {
             try (PreparedStatement ps = con.prepareStatement("-- note\nselect id, name from ps_meta where id = ?")) {
                 assertEquals(2, ps.getMetaData().getColumnCount());
             }
+            try (PreparedStatement ps = con.prepareStatement("select id, name from ps_meta;\r\n\r\n")) {
+                assertEquals(2, ps.getMetaData().getColumnCount());
+            }
         }
     }
 

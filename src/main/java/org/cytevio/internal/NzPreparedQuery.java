@@ -92,7 +92,7 @@ public class NzPreparedQuery extends NzQuery {
                             break;
                         }
                         next = query.charAt(k++);
-                    } while (next == ' ' || next == '\t' || next == '\n');
+                    } while (next == ' ' || next == '\t' || next == '\n' || next == '\r');
                     if (moreStatements) {
                         type = QueryType.BATCH;
                         mayBeBatch = false;

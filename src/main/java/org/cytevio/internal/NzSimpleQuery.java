@@ -131,14 +131,14 @@ public class NzSimpleQuery extends NzQuery{
 				case ';':
 					nativeQuery.append(c);
 					// Any non-blank character after a ";" makes the query a BATCH. A trailing ";"
-					// followed only by spaces, tabs or newlines keeps the type.
+					// followed only by spaces, tabs, carriage returns or newlines keeps the type.
 					if(type == QueryType.BATCH){
 						break;
 					}
 					while(index < query.length()){
 						next = query.charAt(index++);
 						nativeQuery.append(next);
-						if(next != ' ' && next != '\t' && next != '\n'){
+						if(next != ' ' && next != '\t' && next != '\n' && next != '\r'){
 							type = QueryType.BATCH;
 							break;
 						}
