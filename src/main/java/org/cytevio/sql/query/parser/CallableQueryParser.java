@@ -198,8 +198,8 @@ public final class CallableQueryParser extends SimpleQueryParser implements
 
 	private void processInParameters() {
 		callableQuery.getParam().getInParam().getInParamIndex().add(paramIndex);
-		// When shouldAddZero is false, append(null) on a char-typed ternary would unbox null, so
-		// only the true branch is usable here.
+		// When shouldAddZero is false the ternary gives a null Character, and append(Object)
+		// writes "null" in place of the marker, as NzPreparedQuery does in its prepared text.
 		parameterizedQueryToken.append((callableQuery.shouldAddZero()) ? '0'
 				: null);
 		callableQuery.update(nativeQueryToken, parameterizedQueryToken);
