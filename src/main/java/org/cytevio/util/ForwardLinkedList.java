@@ -44,7 +44,9 @@ public class ForwardLinkedList<E>{
 	}
 	
 	public void clear() {
-		// Resets the cursor to the start as well. The old nodes are simply detached.
+		// Resets the cursor to the start as well, and detaches the old nodes, so next() yields only
+		// values appended afterwards.
+		header.next = null;
 		last = current = header;
 		size = 0;
 	}
