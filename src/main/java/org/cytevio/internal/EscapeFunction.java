@@ -429,10 +429,12 @@ public enum EscapeFunction {
 				// becomes position(p in s).
 				return "position(" + args.get(0) + " in " + args.get(1) + ")";
 			} else if ((args != null) && (args.size() == 3)) {
-				// With a start position, the search runs over substring(s from start):
-				// LOCATE(p,s,3) becomes position(p in substring(s from 3)).
-				return "position(" + args.get(0) + " in substring("
+				// With a start position, the search runs over substring(s from start), and a match
+				// found there is counted from the start of s again, while 0 (none) stays 0:
+				// LOCATE(p,s,3) becomes (position(p in substring(s from 3)) + sign(...) * (3 - 1)).
+				String position = "position(" + args.get(0) + " in substring("
 						+ args.get(1) + " from " + args.get(2) + "))";
+				return "(" + position + " + sign(" + position + ") * (" + args.get(2) + " - 1))";
 			}
 			throw new ParseException(
 					"Invalid Number of arguments for Escape Function " + this);
