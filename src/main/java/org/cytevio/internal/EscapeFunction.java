@@ -512,7 +512,7 @@ public enum EscapeFunction {
 				throw new ParseException(
 						"Invalid Number of arguments for Escape Function "
 								+ this);
-			return "now()";
+			return "current_date";
 		}
 	},
 
