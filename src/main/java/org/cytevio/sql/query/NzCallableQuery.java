@@ -134,8 +134,9 @@ public class NzCallableQuery extends NzPreparedQuery {
 		this.connection = connection;
 		// Both braces are located once here; validate and CallableQueryParser.parse rely on these
 		// positions.
-		indexOfFirstOpenBrace = query.indexOf('{');
-		indexOfLastCloseBrace = query.lastIndexOf('}');
+		// A null query gets no positions here; parse reports it.
+		indexOfFirstOpenBrace = query == null ? -1 : query.indexOf('{');
+		indexOfLastCloseBrace = query == null ? -1 : query.lastIndexOf('}');
 		callableQueryString = new StringBuilder();
 		param = new Param();
 	}
