@@ -226,7 +226,7 @@ public class NzCallableQuery extends NzPreparedQuery {
 					// Parameter is not set
 					NzSQLException nze = new NzSQLException(
 							"cytevio.prep.param", "HY010", 11410, new Integer(
-									i + 2));
+									paramIdx));
 					connection.LOGGER.fatal(getClass(), methodName, nze);
 					throw nze;
 				}
