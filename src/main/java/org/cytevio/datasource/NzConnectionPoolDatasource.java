@@ -39,8 +39,8 @@ public class NzConnectionPoolDatasource extends NzDatasource implements Connecti
 	 */
 	@Override
 	public PooledConnection getPooledConnection(String user, String password) throws SQLException {
-        // The inherited getConnection(user, password) stores these credentials on this datasource,
-        // so later calls without arguments reuse them.
+        // The inherited getConnection(user, password) opens with these credentials without storing
+        // them, so later calls without arguments still use this datasource's own.
         return new NzPooledConnection(super.getConnection(user, password));
 	}
 }

@@ -4,6 +4,7 @@ import java.io.PrintWriter;
 import java.sql.Connection;
 import java.sql.SQLException;
 import java.sql.SQLFeatureNotSupportedException;
+import java.util.Objects;
 import java.util.logging.Logger;
 
 import javax.sql.DataSource;
@@ -846,8 +847,7 @@ public class NzDatasource implements DataSource {
      */
     @Override
     public Connection getConnection() throws SQLException {
-        // Passes the stored credentials to the overload, which sets them again and appends user
-        // and password entries once more.
+        // Passes the stored credentials to the overload, which opens on this datasource itself.
         return getConnection(user, password);
     }
 
@@ -861,10 +861,15 @@ public class NzDatasource implements DataSource {
 
     @Override
     public Connection getConnection(String username, String password) throws SQLException {
-        // The arguments overwrite this datasource's stored user and password, so they persist for
-        // later calls.
-        setUser(username);
-        setPassword(password);
+        // Other credentials open on a copy that holds them, so this datasource keeps its stored
+        // user and password, and callers that share it never see each other's.
+        if(!Objects.equals(username, user) || !Objects.equals(password, this.password)){
+            NzDatasource ds = new NzDatasource();
+            copyTo(ds);
+            ds.setUser(username);
+            ds.setPassword(password);
+            return ds.getConnection();
+        }
         // Without a positive timeout the connection opens on the calling thread and blocks for as
         // long as the open takes.
         if(loginTimeout <= 0){

@@ -54,6 +54,7 @@ class DataSourceTest {
             try (Connection c = ds.getConnection("admin", "password")) {
                 assertQueries(c);
             }
+            assertThrows(SQLException.class, ds::getConnection); // still as "nobody"
         }
         try (ServerSocket silent = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"))) {
             NzDatasource ds = configure(new NzDatasource(), silent.getLocalPort());
