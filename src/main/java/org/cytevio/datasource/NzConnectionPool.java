@@ -66,12 +66,10 @@ public class NzConnectionPool extends NzDatasource{
 
 	@Override
 	public Connection getConnection(String username, String password) throws SQLException{
-		// New credentials are stored on this pool. cpds only sees them if this happens before the
-		// first initialize() copies the settings across.
+		// The pool holds connections of its own user only. Other credentials get a connection of
+		// their own, outside the pool, and leave the pool's settings as they are.
 		if(username != null && !username.equals(getUser()) || password != null && !password.equals(getPassword())){
-			setUser(username);
-			setPassword(password);
-			return getConnection();
+			return super.getConnection(username, password);
 		}
 		return getConnection();
 	}

@@ -147,6 +147,7 @@ class DataSourceTest {
             assertQueries(second);
             assertFalse(first.equals(second));
             first.close();
+            assertThrows(SQLException.class, () -> pool.getConnection("nobody", "password"));
             Connection again = pool.getConnection();
             assertTrue(again.equals(first));
             assertQueries(again);
