@@ -167,13 +167,21 @@ public class NzConnectionPool extends NzDatasource{
 				}
 
 				// A connection already dropped by connectionErrorOccurred is not in used, so it is
-				// not returned to available.
+				// not returned to available but closed, now that its handle is given back.
 				boolean removed = used.remove(event.getSource());
 
 				if(removed){
 					available.push((PooledConnection)event.getSource());
 					// Wakes one getConnection caller that is waiting for a free slot.
 					LOCK.notify();
+				}
+				else{
+					try{
+						((PooledConnection)event.getSource()).close();
+					}
+					catch(SQLException e){
+						//ignore
+					}
 				}
 			}
 		}
@@ -187,7 +195,7 @@ public class NzConnectionPool extends NzDatasource{
 					return;	
 				}
 				// A failed connection leaves used without entering available, which frees one slot
-				// under maxConnections.
+				// under maxConnections. Its holder may still use it; connectionClosed closes it.
 				used.remove(event.getSource());
 				LOCK.notify();
 			}

@@ -151,6 +151,9 @@ class DataSourceTest {
             Connection again = pool.getConnection();
             assertTrue(again.equals(first));
             assertQueries(again);
+            assertThrows(SQLException.class, second::commit); // autocommit is on: an error event
+            second.close();
+            assertTrue(second.isClosed()); // the failed one is not kept open
             pool.close();
             assertTrue(again.isClosed());
             assertThrows(SQLException.class, pool::getConnection);
