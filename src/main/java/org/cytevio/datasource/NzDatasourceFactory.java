@@ -9,6 +9,7 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.Iterator;
+import java.util.Objects;
 import java.util.Set;
 import java.util.Vector;
 
@@ -342,26 +343,25 @@ public class NzDatasourceFactory implements ObjectFactory {
 
         // The trailing space after ']' is harmless: load trims each line before the header test.
         sb.append("[").append(ds.getName()).append("] \n");
-        // A null getter result is appended as the text "null", and that text is what load reads
-        // back.
-        sb.append("description").append("=").append(ds.getDescription())
-                .append("\n").append("user").append("=").append(ds.getUser())
+        // An unset (null) text value is written empty, so load does not read back the text "null".
+        sb.append("description").append("=").append(Objects.toString(ds.getDescription(), ""))
+                .append("\n").append("user").append("=").append(Objects.toString(ds.getUser(), ""))
                 .append("\n");
         // isLogging is unboxed here, so a null Boolean throws NullPointerException.
         if(isLogging){
             sb.append("password=****\n");
         } else{
-            sb.append("password=").append(ds.getPassword()).append("\n");
+            sb.append("password=").append(Objects.toString(ds.getPassword(), "")).append("\n");
         }
 
         // This block must keep the key spellings setDatasourceProperty matches, so that store and
         // load round-trip.
         sb.append("protocol=").append(ds.getProtocol()).append("\n")
-                .append("database").append("=").append(ds.getDatabase())
-                .append("\n").append("host").append("=").append(ds.getHost())
+                .append("database").append("=").append(Objects.toString(ds.getDatabase(), ""))
+                .append("\n").append("host").append("=").append(Objects.toString(ds.getHost(), ""))
                 .append("\n").append("port").append("=").append(ds.getPort())
                 .append("\n").append("schema")
-                .append("=").append(ds.getCurrentSchema()).append("\n")
+                .append("=").append(Objects.toString(ds.getCurrentSchema(), "")).append("\n")
                 .append("batchSize").append("=").append(ds.getBatchSize())
                 .append("\n").append("loginTimeout").append("=")
                 .append(ds.getLoginTimeout()).append("\n")
@@ -370,18 +370,18 @@ public class NzDatasourceFactory implements ObjectFactory {
                 .append("loggerType").append("=")
                 .append(ds.getLoggerType().toString()).append("\n")
                 .append("logDirPath").append("=")
-                .append(ds.getLogDirPath()).append("\n")
+                .append(Objects.toString(ds.getLogDirPath(), "")).append("\n")
                 .append("readonly").append("=").append(ds.isReadOnly())
                 .append("\n").append("autocommit").append("=").append(ds.isAutoCommit()).append("\n")
                 .append("securityLevel").append("=").append(ds.getSecurityLevel())
-                .append("\n").append("caCertFile").append("=").append(ds.getCaCertificate()).append("\n")
+                .append("\n").append("caCertFile").append("=").append(Objects.toString(ds.getCaCertificate(), "")).append("\n")
                 .append("DatabaseMetaData").append("=").append(ds.getSpecCompliantDBMeta()).append("\n")
                 .append("ignoreUpdateCount").append("=").append(ds.getIgnoreUpdtCount()).append("\n")
                 .append("krbLoginModule").append("=").append(ds.getKrbLoginModuleName()).append("\n")
                 .append("krbSSODelegation").append("=").append(ds.isClientKrbSSODelegated()).append("\n")
-                .append("applicationName").append("=").append(ds.getClientApplicationName()).append("\n")
-                .append("clientUser").append("=").append(ds.getClientUser()).append("\n")
-                .append("clientHostName").append("=").append(ds.getClientHostName()).append("\n")
+                .append("applicationName").append("=").append(Objects.toString(ds.getClientApplicationName(), "")).append("\n")
+                .append("clientUser").append("=").append(Objects.toString(ds.getClientUser(), "")).append("\n")
+                .append("clientHostName").append("=").append(Objects.toString(ds.getClientHostName(), "")).append("\n")
                 .append("enableUserDomain").append("=").append(ds.isUserDomainForest()).append("\n");
 
         return sb.toString();

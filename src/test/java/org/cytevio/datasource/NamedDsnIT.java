@@ -46,6 +46,7 @@ class NamedDsnIT {
                 type.getMethod("setDatabase", String.class).invoke(ds, "dsndb");
                 type.getMethod("setUser", String.class).invoke(ds, "admin");
                 type.getMethod("setPassword", String.class).invoke(ds, "password");
+                type.getMethod("setCurrentSchema", String.class).invoke(ds, (Object) null); // unset
                 driver.getMethod("addDatasource", type).invoke(null, ds);
                 driver.getMethod("save").invoke(null);
                 assertTrue(Files.readString(ini).contains("[standin]"), Files.readString(ini));
