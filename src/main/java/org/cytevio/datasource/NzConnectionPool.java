@@ -9,6 +9,7 @@ import javax.sql.ConnectionEventListener;
 import javax.sql.PooledConnection;
 
 import org.cytevio.Driver;
+import org.cytevio.error.NzSQLException;
 
 /**
  * A pooling DataSource based on the Cytevio PooledConnection 
@@ -105,12 +106,13 @@ public class NzConnectionPool extends NzDatasource{
 				else{
 					try{
 						// Wakes on a notify from the listener when a connection is returned or
-						// dropped, or after one second to recheck. An interrupt is swallowed and
-						// the loop keeps waiting.
+						// dropped, or after one second to recheck. An interrupt ends the wait with
+						// an exception and stays set on the thread.
 						LOCK.wait(1000);
 					}
 					catch(InterruptedException e){
-						// can't handle;
+						Thread.currentThread().interrupt();
+						throw new NzSQLException("cytevio.con.interrupted", "HY000", 1118);
 					}
 				}
 			}
