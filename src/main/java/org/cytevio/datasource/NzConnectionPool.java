@@ -128,6 +128,10 @@ public class NzConnectionPool extends NzDatasource{
 	 */
 	public void close(){
 		synchronized(LOCK){
+			//already closed
+			if(available == null){
+				return;
+			}
 			//close all available connection
 			while(available.size() > 0){
 				PooledConnection pc = (PooledConnection)available.pop();
@@ -138,7 +142,8 @@ public class NzConnectionPool extends NzDatasource{
 					//ignore
 				}
 			}
-			// null is the closed marker that getConnection and both listener callbacks check.
+			// null is the closed marker that close, initialize, getConnection and both listener
+			// callbacks check.
 			available = null;
 			//close used connection
 			while(used.size() > 0){
@@ -243,9 +248,9 @@ public class NzConnectionPool extends NzDatasource{
 			// Settings are copied once. Changes made to this pool after the first getConnection do
 			// not reach cpds.
 			cpds.copyFrom(this);
-			// Opens connections until initialConnections are idle. A failure propagates out and
-			// leaves initialized false.
-			while(available.size() < initialConnections){
+			// Opens connections until initialConnections are idle, none once the pool is closed. A
+			// failure propagates out and leaves initialized false.
+			while(available != null && available.size() < initialConnections){
 				available.push(cpds.getPooledConnection());	
 			}
 			initialized = true;
