@@ -964,10 +964,10 @@ public class NzDatasource implements DataSource {
 
             // Deadline on the millisecond clock: with loginTimeout 3 at clock 10000 the
             // deadline is 13000.
-            long duration = System.currentTimeMillis() + loginTimeout * 1000L;
+            long deadline = System.currentTimeMillis() + loginTimeout * 1000L;
             synchronized (this) {
                 while (tConnection == null) {
-                    duration -= System.currentTimeMillis();
+                    long duration = deadline - System.currentTimeMillis();
 
                     // Checked before the deadline, so an open failure is reported even if time has
                     // already run out.
