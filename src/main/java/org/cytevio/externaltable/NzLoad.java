@@ -273,6 +273,12 @@ public class NzLoad implements Loader {
             this.connection.stopLoading = false;
 
         } catch (Exception e) {
+            // The backend waits for done or an error, so it is sent the error and reports it
+            try {
+                cleanUpLoad();
+            } catch (SQLException ex) {
+                // the connection itself has failed
+            }
 
             this.reading = false;
 
