@@ -256,6 +256,12 @@ public class NzUnload {
           final String method = "cleanupUnload";
          this.con.LOGGER.entry(this.getClass(), method,errmsg,Boolean.valueOf(rmFile));
       
+         // close the file first, so it is not left open and can be deleted
+         try {
+             stream.close();
+         } catch (java.io.IOException ex) {
+             // ignore error
+         }
          if (rmFile)
               new File(fileName).delete();
         
