@@ -30,6 +30,9 @@ public class NzPooledConnection implements PooledConnection, InvocationHandler {
     // The NZ jdbc connection object
     private final Connection connection;
 
+    // The handle given out last; only its first close gives the connection back
+    private Object handle;
+
     /**
      * Constructs a new <code>NzPooledConnection</code> object.
      *
@@ -89,12 +92,12 @@ public class NzPooledConnection implements PooledConnection, InvocationHandler {
 
     public Connection getConnection() throws SQLException {
         // Each call makes a new proxy with this object as its handler. Earlier handles stay usable
-        // and share the same physical connection.
+        // and share the same physical connection, but closing them fires no event.
         if (this.connection.isClosed())
             throw new SQLException("The physical connection is already closed.");
         else
-            return (Connection) Proxy.newProxyInstance(getClass()
-                    .getClassLoader(), new Class[]{Connection.class}, this);
+            return (Connection) (handle = Proxy.newProxyInstance(getClass()
+                    .getClassLoader(), new Class[]{Connection.class}, this));
     }
 
     /**
@@ -163,6 +166,12 @@ public class NzPooledConnection implements PooledConnection, InvocationHandler {
             }
         }
         if (method.getName().equals("close")) {
+            // A handle closed before, or replaced by a newer one, must not give back the
+            // connection that another holder may have by now.
+            if (proxy != handle) {
+                return null;
+            }
+            handle = null;
             // Check the autocommit behaviour to avoid the possibility that
             // someone returns a used connection to the pool.
             SQLException ex = null;

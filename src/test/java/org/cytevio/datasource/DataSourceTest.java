@@ -154,6 +154,8 @@ class DataSourceTest {
             assertThrows(SQLException.class, second::commit); // autocommit is on: an error event
             second.close();
             assertTrue(second.isClosed()); // the failed one is not kept open
+            first.close(); // again: it must not give back the connection that "again" holds
+            assertFalse(pool.getConnection().equals(again));
             pool.close();
             assertTrue(again.isClosed());
             assertThrows(SQLException.class, pool::getConnection);
