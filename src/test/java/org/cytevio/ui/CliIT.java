@@ -108,9 +108,11 @@ class CliIT {
 
 		output = run("", "-c", "-l");
 		assertTrue(output.contains("[clidsn]\nDescription=my desc\n"), output);
+		assertTrue(output.contains("Password=****\n"), output);
 		output = run("", "-c", "-i", "-n", "clidsn");
 		assertTrue(output.contains("[clidsn]\nDescription=my desc\n"), output);
 		assertTrue(output.contains("Port=" + port + "\n"), output);
+		assertTrue(output.contains("Password=****\n"), output);
 
 		// A new description, then ENTER keeps the other 21 values.
 		output = run("new desc\n" + "\n".repeat(21), "-c", "-e", "-n", "clidsn");

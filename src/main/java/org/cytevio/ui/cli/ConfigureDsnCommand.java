@@ -878,7 +878,7 @@ public class ConfigureDsnCommand extends Command {
 	    println("Logger type" + "=" + dsn.getLoggerType());
 	    println("Logger directory" + "=" + dsn.getLogDirPath());
 	    println("User" + "=" + dsn.getUser());
-	    println("Password" + "=" + dsn.getPassword());
+	    println("Password" + "=" + "****");
 	    println("Database" + "=" + dsn.getDatabase());
 	    println("Host" + "=" + dsn.getHost());
 	    println("Port" + "=" + dsn.getPort());
