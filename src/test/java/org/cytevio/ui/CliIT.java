@@ -129,5 +129,8 @@ class CliIT {
 		String output = run("", "-t", "-h", "localhost", "-p", port, "-db", "system", "-u", "admin");
 		assertTrue(output.contains("Password>"), output);
 		assertFalse(output.contains("Success"), output);
+		// A blank name at the delete prompt asks again.
+		output = run("\n", "-c", "-d");
+		assertTrue(output.contains("Data Source>Data Source>"), output);
 	}
 }

@@ -218,8 +218,8 @@ public class ConfigureDsnCommand extends Command {
 	printHeader("delete");
 	// Reuses a --dsn name if one was given and only prompts while the name is blank. A non-blank
 	// unknown name is not re-prompted; the lookup below ends the program instead.
-	while ((dsnName = (dsnName != null ? dsnName : getValue("Data Source"))) == null
-		|| dsnName.trim().length() == 0)
+	while ((dsnName = (dsnName != null && dsnName.trim().length() > 0 ? dsnName
+		: getValue("Data Source"))) == null || dsnName.trim().length() == 0)
 	    ;
 
 	String response = null;
