@@ -119,6 +119,11 @@ class CliIT {
 		assertTrue(output.contains("Success:Data source modified successfully."), output);
 		assertTrue(Files.readString(ini).contains("description=new desc\n"), Files.readString(ini));
 
+		// Input that ends at the question leaves the data source in place.
+		output = run("", "-c", "-d", "-n", "clidsn");
+		assertFalse(output.contains("Exception"), output);
+		assertTrue(Files.readString(ini).contains("[clidsn]"), Files.readString(ini));
+
 		output = run("y\n", "-c", "-d", "-n", "clidsn");
 		assertTrue(output.contains("Success:Data source removed successfully."), output);
 		assertFalse(Files.readString(ini).contains("[clidsn]"), Files.readString(ini));

@@ -153,7 +153,11 @@ public abstract class Command implements UIConstants {
 				}
 				print(")  ");
 				try {
-					answer = commandLineReader.readLine().trim();
+					answer = commandLineReader.readLine();
+					if (answer == null) {
+						Main.exit();
+					}
+					answer = answer.trim();
 				} catch (IOException e) {
 					Main.exit(e.getMessage());
 				}
