@@ -93,6 +93,10 @@ class CliIT {
 		assertTrue(output.contains("Cytevio JDBC Driver Version: 1.0.0"), output);
 		output = run("wrong\n" + "\n".repeat(9), args);
 		assertTrue(output.contains("Error:password authentication failed for user \"admin\""), output);
+		// The stand-in takes no secured connections, so a security level given as an option fails.
+		output = run("password\n" + "\n".repeat(9), "-t", "-h", "localhost", "-p", port, "-db", "system",
+				"-u", "admin", "-s", "onlySecured");
+		assertTrue(output.contains("Error:The server does not accept secured connections"), output);
 	}
 
 	@Test

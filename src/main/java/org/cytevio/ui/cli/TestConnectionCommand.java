@@ -202,12 +202,14 @@ public class TestConnectionCommand extends Command {
 		schema = (schema!= null && schema.length() == 0) ? "" : schema;
 
 		
-		// Security level and certificate file are always prompted for and replace any command-line
-		// value. A blank reply becomes "".
-		String secLevel = getValue("Security Level(" + NzSecurityLevel.getDefault() + ")");
+		// Security level and certificate file are prompted for when not given on the command line.
+		// A blank reply becomes "".
+		String secLevel = (securityLevel == null || securityLevel.trim().length() == 0)
+				? getValue("Security Level(" + NzSecurityLevel.getDefault() + ")") : securityLevel;
 		securityLevel = (secLevel == null  || secLevel.trim().length() == 0)? "" :	secLevel ;
 		
-		String caFile = getValue("Certificate file");
+		String caFile = (caCertFile == null || caCertFile.trim().length() == 0)
+				? getValue("Certificate file") : caCertFile;
 		caCertFile = (caFile == null || caFile.trim().length() == 0) ? "" :	caFile;
 		loginModule = (loginModule == null || loginModule.trim().length() == 0) ? getValue("Login module").trim()	: loginModule;
 	    loginModule = loginModule.length() == 0 ?  "" : loginModule;
