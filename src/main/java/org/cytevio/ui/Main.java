@@ -48,7 +48,7 @@ public class Main {
 	 */
 	public static void exit(String error) {
 		System.out.println(error);
-		System.exit(0);
+		System.exit(1);
 	}
 	
 	/**
