@@ -834,8 +834,8 @@ public interface UIConstants {
 	/**
 	 * Error message to be displayed when add, delete, edit are used together in the command line.
 	 */
-	public static final String MUTUALLY_EXCLUSIVE_OPTIONS_ERROR = "The options"
-			+ "add, delete, edit" + "are mutually exclusive.";
+	public static final String MUTUALLY_EXCLUSIVE_OPTIONS_ERROR = "The options "
+			+ "add, delete, edit" + " are mutually exclusive.";
 
 	/**
 	 * Error message to be displayed when an existing datasource name is entered for addition.

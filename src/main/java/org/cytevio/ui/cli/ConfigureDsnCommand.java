@@ -94,19 +94,19 @@ public class ConfigureDsnCommand extends Command {
 		info = true;
 	    } else if (option.equals("--edit") || option.equals("-e")) {
 		if (whatToDo > 0) {
-		    error = "The optionsadd, delete, editare mutually exclusive.";
+		    error = "The options add, delete, edit are mutually exclusive.";
 		} else {
 		    whatToDo = EDIT;
 		}
 	    } else if (option.equals("--delete") || option.equals("-d")) {
 		if (whatToDo > 0) {
-		    error = "The optionsadd, delete, editare mutually exclusive.";
+		    error = "The options add, delete, edit are mutually exclusive.";
 		} else {
 		    whatToDo = DELETE;
 		}
 	    } else if (option.equals("--add") || option.equals("-a")) {
 		if (whatToDo > 0) {
-		    error = "The optionsadd, delete, editare mutually exclusive.";
+		    error = "The options add, delete, edit are mutually exclusive.";
 		} else {
 		    whatToDo = ADD;
 		}
