@@ -487,9 +487,9 @@ public class DsnDialog extends JDialog implements UIConstants, ActionListener,
 
 	/**
 	 * A new datasource is registered first, then all datasources are persisted. Clearing isNew
-	 * afterwards means a second OK on the same showing saves without adding it again. An edited
-	 * one is taken out and registered again, since after a rename the Driver still holds it under
-	 * its old name.
+	 * once it is registered means a second OK on the same showing, also after a failed save,
+	 * saves without adding it again. An edited one is taken out and registered again, since after
+	 * a rename the Driver still holds it under its old name.
 	 */
 	private boolean save() {
 		if (isNew || Driver.removeDataSource(datasource) != null) {
@@ -497,10 +497,10 @@ public class DsnDialog extends JDialog implements UIConstants, ActionListener,
 			if (!addDatasource(datasource)) {
 				return false;
 			}
+			isNew = false;
 		}
 		try {
 			Driver.save();
-			isNew = false;
 			return true;
 		} catch (SQLException e) {
 			Dialogs.showErrorDialog(e.getMessage(), this);
