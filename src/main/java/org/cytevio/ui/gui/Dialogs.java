@@ -197,7 +197,7 @@ public class Dialogs implements UIConstants {
 		ok.setBounds(width / 2 - 40,height - 60,80,20);
 		ok.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				dialog.setVisible(false);
+				dialog.dispose();
 			}
 		});
 		dialog.getContentPane().add(ok);
