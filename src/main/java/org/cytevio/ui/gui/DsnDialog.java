@@ -360,7 +360,7 @@ public class DsnDialog extends JDialog implements UIConstants, ActionListener,
 			// A blank batch size keeps the 256 default. Negative or non-numeric values are errors,
 			// and zero is accepted.
 			if (batchSizeValue.getText().trim().length() > 0) {
-				_batchSize = Integer.parseInt(batchSizeValue.getText());
+				_batchSize = Integer.parseInt(batchSizeValue.getText().trim());
 				if (_batchSize < 0)
 					errors.add("Invalid value for Batch Size.");
 			}
@@ -372,7 +372,7 @@ public class DsnDialog extends JDialog implements UIConstants, ActionListener,
 			// A blank login timeout keeps the 0 default. Only negative or non-numeric values are
 			// rejected.
 			if (loginTimeoutValue.getText().trim().length() > 0) {
-				_loginTimeout = Integer.parseInt(loginTimeoutValue.getText());
+				_loginTimeout = Integer.parseInt(loginTimeoutValue.getText().trim());
 				if (_loginTimeout < 0) {
 					errors.add("Invalid value for Login Timeout.");
 				}
@@ -405,7 +405,7 @@ public class DsnDialog extends JDialog implements UIConstants, ActionListener,
 		try {
 			// Unlike batch size and timeout, a blank port is an error. Zero is accepted.
 			if (portValue.getText().trim().length() > 0) {
-				_port = Integer.parseInt(portValue.getText());
+				_port = Integer.parseInt(portValue.getText().trim());
 				if (_port < 0) {
 					errors.add("Invalid value for Port.");
 				}
