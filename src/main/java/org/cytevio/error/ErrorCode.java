@@ -64,7 +64,7 @@ public interface ErrorCode {
     public static final int RESULTSET_TYPE_UNKNOWN                        = 11423; // Unknown ResultSet Type : '{0}'.
     public static final int FETCH_SIZE_LESS_THAN_ZERO                     = 11424; // Fetch Size '{0}' cannot be negative.
     public static final int FETCH_SIZE_GREATER_THAN_MAXROW                = 11425; // Fetch Size '{0}' cannot be greater than MaxRows set previously.
-    public static final int NO_SUCH_COLUMN_NAME                           = 114226; // '{0}', No such Column name.
+    public static final int NO_SUCH_COLUMN_NAME                           = 11426;  // '{0}', No such Column name.
     public static final int FETCH_DIRECTION_UNKNOWN                       = 11427; // Unknown fetch direction '{0}'.
     public static final int RESULTSET_CLOSED                              = 11428; // ResultSet closed.
     public static final int TYPE_MISMATCH_IN_GETXXX_METHOD                = 11429; // Requested return type '{0}' does not match column type '{1}'.

@@ -285,7 +285,7 @@ public class NzResultSet implements ResultSet {
             return columnIdx;
         }
 
-        SQLException etothrow = new NzSQLException("cytevio.col.name.not.found", "42S22", 114226, columnName);
+        SQLException etothrow = new NzSQLException("cytevio.col.name.not.found", "42S22", 11426, columnName);
         connection.LOGGER.fatal(getClass(), "findColumn", etothrow);
         throw etothrow;
     }
