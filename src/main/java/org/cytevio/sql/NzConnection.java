@@ -49,6 +49,7 @@ import javax.net.ssl.X509TrustManager;
 
 import org.cytevio.Driver;
 import org.cytevio.core.Encoding;
+import org.cytevio.core.NzConstants;
 import org.cytevio.datasource.NzDatasource;
 import org.cytevio.error.NzFeatureNotSupportedException;
 import org.cytevio.error.NzMethodNotImplementedException;
@@ -1769,7 +1770,7 @@ public class NzConnection implements Connection
                     "Com protocol version (Supported) : " + comProtocolVersion);
 
             /* Send out version */
-            sendIntegerData(1, comProtocolVersion, DATA_LENGTH);
+            sendIntegerData(NzConstants.HSV2_CLIENT_BEGIN, comProtocolVersion, DATA_LENGTH);
             flush();
 
             /* Get back end response for version */
@@ -1832,23 +1833,23 @@ public class NzConnection implements Connection
 
                 switch (opcode)
                 {
-                    case 3:
+                    case NzConstants.HSV2_USER:
                         LOGGER.debug(getClass(), "handshake", "HSV2_USER");
                         sendStringData(opcode, datasource.getUser());
                         break;
 
-                    case 2:
+                    case NzConstants.HSV2_DB:
                         LOGGER.debug(getClass(), "handshake", "HSV2_DB");
                         sendStringData(opcode, datasource.getDatabase());
                         break;
 
-                    case 8:
+                    case NzConstants.HSV2_CLIENT_TYPE:
                         LOGGER.debug(getClass(), "handshake", "HSV2_CLIENT_TYPE");
                         sendIntegerData(opcode, CLIENT_TYPE_JDBC, DATA_LENGTH);
                         break;
 
                     /* Send client process ID */
-                    case 6:
+                    case NzConstants.HSV2_REMOTE_PID:
                         LOGGER.debug(getClass(), "handshake", "HSV2_REMOTE_PID");
                         String processName = ManagementFactory.getRuntimeMXBean().getName();
                         String[] pArr = processName.split("@");
@@ -1856,12 +1857,12 @@ public class NzConnection implements Connection
                         sendIntegerData(opcode, NzConnection.this.client_pid, 4);
                         break;
 
-                    case 9:
+                    case NzConstants.HSV2_PROTOCOL:
                         LOGGER.debug(getClass(), "handshake", "HSV2_PROTOCOL");
                         sendPgProtocol(opcode, pgProtocol);
                         break;
 
-                    case -1:
+                    case NzConstants.HSV2_SSL_BEGIN:
                         LOGGER.debug(getClass(), "handshake", "HSV2_SSL_BEGIN");
                         /* Initiate secure connection within application */
                         if (comProtocolVersion >= 3)
@@ -1870,7 +1871,7 @@ public class NzConnection implements Connection
                             continue;
                         }
                         break;
-                    case 1000:
+                    case NzConstants.HSV2_CLIENT_DONE:
                         LOGGER.debug(getClass(), "handshake", "HSV2_CLIENT_DONE");
 
                         sendOpcode(opcode);
@@ -1883,7 +1884,7 @@ public class NzConnection implements Connection
                 }
                 flush();
 
-                if (opcode == 1000)
+                if (opcode == NzConstants.HSV2_CLIENT_DONE)
                 {
                     break;
                 }
@@ -1949,18 +1950,18 @@ public class NzConnection implements Connection
             NzSecurityLevel securityLevel =
                     NzSecurityLevel.getSecurityLevel(datasource.getSecurityLevel());
 
-            int state = 11;
+            int state = NzConstants.HSV2_SSL_NEGOTIATE;
             while (state != 0)
             {
                 switch (state)
                 {
-                    case 11:
+                    case NzConstants.HSV2_SSL_NEGOTIATE:
                         /* Send out security levels */
                         sendIntegerData(state, securityLevel.getLevel(), 4);
-                        state = 12;
+                        state = NzConstants.HSV2_SSL_CONNECT;
                         break;
 
-                    case 12:
+                    case NzConstants.HSV2_SSL_CONNECT:
                         sendOpcode(state);
                         state = 0;
                         break;
@@ -2236,11 +2237,11 @@ public class NzConnection implements Connection
                         areq = receiveIntR(4);
                         switch (areq)
                         {
-                            case 0:
+                            case NzConstants.AUTH_REQ_OK:
                                 LOGGER.debug(getClass(), "authenticate", "OK");
                                 break;
 
-                            case 5:
+                            case NzConstants.AUTH_REQ_MD5_PASSWORD:
                                 LOGGER.debug(getClass(), "authenticate", "MD5");
 
                                 // Traverse only when KRBSSO is False as MD5
@@ -2261,7 +2262,7 @@ public class NzConnection implements Connection
                                 LOGGER.debug(getClass(), "authenticate", "Salt: " + salt);
 
                                 String MD5crypted = "";
-                                MD5crypted = NZDigest.encode(1, salt, datasource.getPassword());
+                                MD5crypted = NZDigest.encode(NZDigest.TYPE_MD5, salt, datasource.getPassword());
 
                                 sendInt(5 + MD5crypted.length(), 4);
                                 sendBytes(MD5crypted.getBytes());
@@ -2269,7 +2270,7 @@ public class NzConnection implements Connection
                                 flush();
                                 break;
 
-                            case 4:
+                            case NzConstants.AUTH_REQ_CRYPT_PASSWORD:
                                 LOGGER.debug(getClass(), "authenticate", "CRYPT");
 
                                 // Traverse only when KRBSSO is False as
@@ -2300,7 +2301,7 @@ public class NzConnection implements Connection
                                 flush();
                                 break;
 
-                            case 3:
+                            case NzConstants.AUTH_REQ_CLEARTEXT_PASSWORD:
                                 LOGGER.debug(getClass(), "authenticate", "CLEARTEXT");
                                 if (datasource.isClientKrbSSODelegated())
                                 {
@@ -2316,19 +2317,19 @@ public class NzConnection implements Connection
                                 flush();
                                 break;
 
-                            case 1:
+                            case NzConstants.AUTH_REQ_KRB4:
                                 LOGGER.debug(getClass(), "authenticate", "KRB4");
                                 etcc100c3Exception =
                                         new NzSQLException("cytevio.con.kerb4", "08001", 11211);
                                 LOGGER.fatal(getClass(), "authenticate", etcc100c3Exception);
                                 throw etcc100c3Exception;
-                            case 2:
+                            case NzConstants.AUTH_REQ_KRB5:
                                 LOGGER.debug(getClass(), "authenticate", "KRB5");
                                 etcc100c3Exception =
                                         new NzSQLException("cytevio.con.kerb5", "08001", 11212);
                                 LOGGER.fatal(getClass(), "authenticate", etcc100c3Exception);
                                 throw etcc100c3Exception;
-                            case 7:
+                            case NzConstants.AUTH_REQ_GSS:
                                 LOGGER.debug(getClass(), "authenticate", "KRB5-GSSAPI");
                                 try
                                 {
@@ -2342,7 +2343,7 @@ public class NzConnection implements Connection
                                     throw eSQL;
                                 }
                                 break;
-                            case 6:
+                            case NzConstants.AUTH_REQ_SHA256_PASSWORD:
                                 LOGGER.debug(getClass(), "authenticate", "SHA256");
                                 if (datasource.isClientKrbSSODelegated())
                                 {
@@ -2359,7 +2360,7 @@ public class NzConnection implements Connection
                                 LOGGER.debug(getClass(), "authenticate", "Salt: " + salt);
 
                                 String SHA256crypted = "";
-                                SHA256crypted = NZDigest.encode(2, salt, datasource.getPassword());
+                                SHA256crypted = NZDigest.encode(NZDigest.TYPE_SHA256, salt, datasource.getPassword());
 
                                 sendInt(5 + SHA256crypted.length(), 4);
                                 sendBytes(SHA256crypted.getBytes());
@@ -2376,7 +2377,7 @@ public class NzConnection implements Connection
                         }
 
                         // OK we are fine
-                        if (areq == 0)
+                        if (areq == NzConstants.AUTH_REQ_OK)
                         {
                             LOGGER.exit(getClass(), "authenticate");
                             return;
