@@ -13,7 +13,9 @@ import org.ietf.jgss.GSSManager;
 import org.ietf.jgss.GSSName;
 import org.ietf.jgss.Oid;
 import org.cytevio.core.Encoding;
+import org.cytevio.core.NzConstants;
 import org.cytevio.datasource.NzDatasource;
+import org.cytevio.error.ErrorCode;
 import org.cytevio.error.NzSQLException;
 import org.cytevio.error.NzUnknownBackendResponseException;
 
@@ -68,7 +70,7 @@ class GssAction implements PrivilegedAction {
 			GSSManager manager = GSSManager.getInstance();
 			Oid[] desiredMechs = new Oid[1];
 			// This is the Kerberos v5 GSS-API mechanism OID, and it is the only mechanism offered.
-			desiredMechs[0] = new Oid("1.2.840.113554.1.2.2");
+			desiredMechs[0] = new Oid(NzConstants.KRB5_OID);
 
 			String rawuser = datasource.getUser();
 
@@ -96,7 +98,7 @@ class GssAction implements PrivilegedAction {
 				// the current login is used.
 				clientCreds = manager.createCredential(GSSCredential.INITIATE_ONLY);
 			}
-			GSSName serverName = manager.createName("cytevio" + "@" + hostName,
+			GSSName serverName = manager.createName(NzConstants.KRB5_PRINCIPAL_NAME + hostName,
 					GSSName.NT_HOSTBASED_SERVICE);
 			GSSContext secContext = manager.createContext(serverName,
 					desiredMechs[0], clientCreds, GSSContext.DEFAULT_LIFETIME);
@@ -127,7 +129,7 @@ class GssAction implements PrivilegedAction {
 						return errorMsg;
 					} else if (response == 'R') {
 						int type = socket.receiveIntR(4);
-						if (type == 8) {
+						if (type == NzConstants.AUTH_REQ_GSS_CONT) {
 							int len = socket.receiveIntR(4);
 							inToken = socket.receiveBytes(len);
 						} else {
@@ -182,7 +184,7 @@ class GssAction implements PrivilegedAction {
 					// A negative value is treated as a closed connection.
 					if (c < 0) {
 						throw new NzSQLException("cytevio.con.closed.illegal.op",ErrorState.GENERAL_ERROR,
-								1115);
+								ErrorCode.CONNECTION_CLOSED_ILLEGAL_OPERATION_PERFORMED);
 					} else if (c == 0) {
 						// The terminator is not counted in s, so it is left out of the decoded
 						// string.
@@ -206,7 +208,7 @@ class GssAction implements PrivilegedAction {
 		} catch (IOException e) {
 			SQLException etothrow = new NzSQLException(
 					e.getMessage(),ErrorState.GENERAL_ERROR,
-					1100);
+					ErrorCode.GENERAL_ERROR);
 			throw etothrow;
 		}
 		return encoding.decode(bs, 0, s);

@@ -5,6 +5,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.StringTokenizer;
 
+import org.cytevio.core.NzConstants;
+
 public class ComProtocol {
 	
     public static final ComProtocol INSTANCE = new ComProtocol();
@@ -56,8 +58,8 @@ public class ComProtocol {
 		// Only levels 2 and 3 are known. Level 3 gives 2,-1,3,6,9,8,1000; any other level throws
 		// SQLException.
 		switch (level) {
-	        case 2: return "2,3,6,9,8,1000";
-	        case 3: return "2,-1,3,6,9,8,1000";
+	        case 2: return NzConstants.V2;
+	        case 3: return NzConstants.V3;
 	        default:
 	        	throw new SQLException("Unsupported Protocol '" + level + "'");
         }
