@@ -3399,7 +3399,7 @@ public class NzConnection implements Connection
         LOGGER.entry(getClass(), method);
 
         // No Commands issues to Cytevio Server for this version method calls.
-        if (checkBackEndForGivenVersion("7.1.0") == -1)
+        if (checkBackEndForGivenVersion(NzConstants.NZ_REV_CLIENT_INFO) == -1)
         {
             LOGGER.exit(getClass(), method,
                     "Returning empty properties object as client info functionality is not "
@@ -3443,7 +3443,7 @@ public class NzConnection implements Connection
         LOGGER.entry(getClass(), method);
 
         // No Commands issues to Cytevio Server for this version method calls.
-        if (checkBackEndForGivenVersion("7.1.0") == -1)
+        if (checkBackEndForGivenVersion(NzConstants.NZ_REV_CLIENT_INFO) == -1)
         {
             LOGGER.exit(getClass(), method,
                     "Skipping SET CLIENT INFO as backend version does not support this functionality.");
@@ -3529,7 +3529,7 @@ public class NzConnection implements Connection
         Iterator loop = list.iterator();
 
         // No Commands issued to Cytevio Server from driver for this version method calls.
-        if (checkBackEndForGivenVersion("7.1.0") == -1)
+        if (checkBackEndForGivenVersion(NzConstants.NZ_REV_CLIENT_INFO) == -1)
         {
             LOGGER.exit(getClass(), method,
                     "Skipping SET CLIENT INFO as backend version does not support this functionality.");
@@ -3621,7 +3621,7 @@ public class NzConnection implements Connection
         LOGGER.entry(getClass(), method);
 
         // No Commands issues to Cytevio Server from driver for this version method calls.
-        if (checkBackEndForGivenVersion("7.1.0") == -1)
+        if (checkBackEndForGivenVersion(NzConstants.NZ_REV_CLIENT_INFO) == -1)
         {
             LOGGER.exit(getClass(), method,
                     "Skipping GET CLIENT INFO as backend version does not support this functionality.");
@@ -3728,7 +3728,7 @@ public class NzConnection implements Connection
         }
 
         // Validate schema functionality for the backend version.
-        if (checkBackEndForGivenVersion("7.0.3") == -1)
+        if (checkBackEndForGivenVersion(NzConstants.NZ_REV_FULL_SCHEMA) == -1)
         {
             // NZ Backend versions do not support this functionality.
             LOGGER.debug(getClass(), method,
