@@ -2228,7 +2228,7 @@ public class NzConnection implements Connection
             while (true)
             {
                 beResponse = receiveChar();
-                SQLException etcc100c3Exception;
+                SQLException etothrow;
 
                 switch (beResponse)
                 {
@@ -2319,16 +2319,16 @@ public class NzConnection implements Connection
 
                             case NzConstants.AUTH_REQ_KRB4:
                                 LOGGER.debug(getClass(), "authenticate", "KRB4");
-                                etcc100c3Exception =
+                                etothrow =
                                         new NzSQLException("cytevio.con.kerb4", "08001", 11211);
-                                LOGGER.fatal(getClass(), "authenticate", etcc100c3Exception);
-                                throw etcc100c3Exception;
+                                LOGGER.fatal(getClass(), "authenticate", etothrow);
+                                throw etothrow;
                             case NzConstants.AUTH_REQ_KRB5:
                                 LOGGER.debug(getClass(), "authenticate", "KRB5");
-                                etcc100c3Exception =
+                                etothrow =
                                         new NzSQLException("cytevio.con.kerb5", "08001", 11212);
-                                LOGGER.fatal(getClass(), "authenticate", etcc100c3Exception);
-                                throw etcc100c3Exception;
+                                LOGGER.fatal(getClass(), "authenticate", etothrow);
+                                throw etothrow;
                             case NzConstants.AUTH_REQ_GSS:
                                 LOGGER.debug(getClass(), "authenticate", "KRB5-GSSAPI");
                                 try
@@ -2370,10 +2370,10 @@ public class NzConnection implements Connection
                                 break;
 
                             default:
-                                etcc100c3Exception =
+                                etothrow =
                                         new NzSQLException("cytevio.con.auth", "08001", 11210, areq);
-                                LOGGER.fatal(getClass(), "authenticate", etcc100c3Exception);
-                                throw etcc100c3Exception;
+                                LOGGER.fatal(getClass(), "authenticate", etothrow);
+                                throw etothrow;
                         }
 
                         // OK we are fine
@@ -2388,15 +2388,15 @@ public class NzConnection implements Connection
                     case 'E':
                         LOGGER.debug(getClass(), "authenticate", "ERROR");
                         String error = receiveString(Encoding.UNICODE);
-                        etcc100c3Exception = new NzSQLException(error, "08001", 1114);
-                        LOGGER.fatal(getClass(), "authenticate", etcc100c3Exception);
+                        etothrow = new NzSQLException(error, "08001", 1114);
+                        LOGGER.fatal(getClass(), "authenticate", etothrow);
                         close();
-                        throw etcc100c3Exception;
+                        throw etothrow;
                     default:
-                        etcc100c3Exception =
+                        etothrow =
                                 new NzUnknownBackendResponseException((char) beResponse);
-                        LOGGER.fatal(getClass(), "authenticate", etcc100c3Exception);
-                        throw etcc100c3Exception;
+                        LOGGER.fatal(getClass(), "authenticate", etothrow);
+                        throw etothrow;
                 }
             }
 
@@ -2570,7 +2570,7 @@ public class NzConnection implements Connection
     private void initSocket() throws SQLException
     {
         final String method = "initSocket";
-        SQLException etowthrow;
+        SQLException etothrow;
         LOGGER.entry(NzConnection.class, method);
 
         socket = new NzSocket(datasource);
@@ -2581,16 +2581,16 @@ public class NzConnection implements Connection
         }
         catch (UnknownHostException se)
         {
-            etowthrow = new NzSQLException("cytevio.con.refused", "08001", 1114);
-            LOGGER.fatal(NzSocket.class, method, etowthrow);
-            throw etowthrow;
+            etothrow = new NzSQLException("cytevio.con.refused", "08001", 1114);
+            LOGGER.fatal(NzSocket.class, method, etothrow);
+            throw etothrow;
         }
         catch (IOException e)
         {
             close();
-            etowthrow = new NzSQLException(e.getMessage(), "08001", 1114);
-            LOGGER.fatal(NzConnection.class, method, etowthrow);
-            throw etowthrow;
+            etothrow = new NzSQLException(e.getMessage(), "08001", 1114);
+            LOGGER.fatal(NzConnection.class, method, etothrow);
+            throw etothrow;
         }
     }
 
