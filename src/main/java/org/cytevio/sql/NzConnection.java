@@ -1242,8 +1242,8 @@ public class NzConnection implements Connection
 
         if (this.readOnly != readOnly)
         {
-            String stxnCh = (readOnly) ? "read only" : "read write";
-            NzQuery query = new NzSimpleQuery("set session " + stxnCh);
+            String mode = (readOnly) ? "read only" : "read write";
+            NzQuery query = new NzSimpleQuery("set session " + mode);
             execute(query);
             this.readOnly = readOnly;
         }
@@ -1784,8 +1784,8 @@ public class NzConnection implements Connection
 
                 case 'M':
                     LOGGER.debug(Initializer.class, "negotiateVersion", "NEGOTIATE");
-                    char server_version = receiveChar();
-                    comProtocolVersion = server_version - '0';
+                    char serverVersion = receiveChar();
+                    comProtocolVersion = serverVersion - '0';
                     LOGGER.debug(getClass(), "negotiateVersion",
                             "Com protocol version (Negotiated) : " + comProtocolVersion);
                     break;
@@ -2113,16 +2113,16 @@ public class NzConnection implements Connection
          */
         private Certificate generateCertificate(String certpath) throws SQLException
         {
-            FileInputStream _certificate;
+            FileInputStream input;
             Certificate certificate;
 
             if (certpath != null && certpath.trim().length() != 0)
             {
                 try
                 {
-                    _certificate = new FileInputStream(certpath);
+                    input = new FileInputStream(certpath);
                     CertificateFactory factory = CertificateFactory.getInstance("X.509");
-                    certificate = factory.generateCertificate(_certificate);
+                    certificate = factory.generateCertificate(input);
                     return certificate;
                 }
                 catch (FileNotFoundException e)
@@ -2221,7 +2221,7 @@ public class NzConnection implements Connection
 
             int areq = -1;
             char beResponse;
-            byte[] rst = new byte[2];
+            byte[] saltBytes = new byte[2];
             String salt = null; // 2-character encoded salt.
 
             // Loop until we either reach OK or get an error
@@ -2255,10 +2255,10 @@ public class NzConnection implements Connection
                                                     "28000", 11202);
                                     throw e;
                                 }
-                                rst[0] = receiveByte();
-                                rst[1] = receiveByte();
+                                saltBytes[0] = receiveByte();
+                                saltBytes[1] = receiveByte();
 
-                                salt = new String(rst, 0, 2);
+                                salt = new String(saltBytes, 0, 2);
                                 LOGGER.debug(getClass(), "authenticate", "Salt: " + salt);
 
                                 String MD5crypted = "";
@@ -2286,10 +2286,10 @@ public class NzConnection implements Connection
 
                                 }
 
-                                rst[0] = receiveByte();
-                                rst[1] = receiveByte();
+                                saltBytes[0] = receiveByte();
+                                saltBytes[1] = receiveByte();
 
-                                salt = new String(rst, 0, 2);
+                                salt = new String(saltBytes, 0, 2);
                                 LOGGER.debug(getClass(), "authenticate", "Salt: " + salt);
 
                                 String crypted;
@@ -2353,10 +2353,10 @@ public class NzConnection implements Connection
                                                     "28000", 11202);
                                     throw e;
                                 }
-                                rst[0] = receiveByte();
-                                rst[1] = receiveByte();
+                                saltBytes[0] = receiveByte();
+                                saltBytes[1] = receiveByte();
 
-                                salt = new String(rst, 0, 2);
+                                salt = new String(saltBytes, 0, 2);
                                 LOGGER.debug(getClass(), "authenticate", "Salt: " + salt);
 
                                 String SHA256crypted = "";
@@ -2530,14 +2530,14 @@ public class NzConnection implements Connection
     private class NotValidatingTrustManager implements X509TrustManager
     {
         @Override
-        public void checkClientTrusted(X509Certificate[] arg0, String arg1)
+        public void checkClientTrusted(X509Certificate[] chain, String authType)
                 throws CertificateException
         {
             // Client certificates are not verified
         }
 
         @Override
-        public void checkServerTrusted(X509Certificate[] arg0, String arg1)
+        public void checkServerTrusted(X509Certificate[] chain, String authType)
                 throws CertificateException
         {
             // Server certificates are not verified
@@ -2854,12 +2854,12 @@ public class NzConnection implements Connection
 
         StringTokenizer versionParts = new StringTokenizer(about, " ,");
         versionParts.nextToken();
-        String _databaseVersion = versionParts.nextToken();
+        String versionNumber = versionParts.nextToken();
 
         /*
          * Extract out major, minor and sub-minor version details from the version string
          */
-        String[] splits = _databaseVersion.split("[.]");
+        String[] splits = versionNumber.split("[.]");
 
         for (int i = 0; i < splits.length; i++)
         {
@@ -2890,7 +2890,7 @@ public class NzConnection implements Connection
             }
         }
 
-        getReleaseStringParse(_databaseVersion, relArray);
+        getReleaseStringParse(versionNumber, relArray);
         analyze = isRevStreamForPrepare(relArray);
 
         LOGGER.exit(NzConnection.class, method);
@@ -2919,7 +2919,7 @@ public class NzConnection implements Connection
      */
     public int checkBackEndForGivenVersion(String version)
     {
-        int major = 0, minor = 0, result = -1, sub_minor = 0;
+        int major = 0, minor = 0, result = -1, subMinor = 0;
         final String method = "checkBackEndForGivenVersion";
         LOGGER.entry(getClass(), method);
 
@@ -2941,7 +2941,7 @@ public class NzConnection implements Connection
                         minor = Integer.parseInt(splits[i]);
                         break;
                     case 2:
-                        sub_minor = Integer.parseInt(splits[i]);
+                        subMinor = Integer.parseInt(splits[i]);
                         break;
                 }
             }
@@ -2958,7 +2958,7 @@ public class NzConnection implements Connection
         }
 
         if (major == databaseMajorVersion && minor == databaseMinorVersion
-                && sub_minor == databaseSubMinorVersion)
+                && subMinor == databaseSubMinorVersion)
         {
             return 0;
         }
@@ -2980,11 +2980,11 @@ public class NzConnection implements Connection
             {
                 return -1;
             }
-            if (sub_minor < databaseSubMinorVersion)
+            if (subMinor < databaseSubMinorVersion)
             {
                 return 1;
             }
-            else if (sub_minor > databaseSubMinorVersion)
+            else if (subMinor > databaseSubMinorVersion)
             {
                 return -1;
             }
@@ -3166,9 +3166,9 @@ public class NzConnection implements Connection
 
             while (result.next())
             {
-                String _case = result.getString(1);
-                LOGGER.debug(getClass(), "getBackendInfo", "Identifier Case: " + _case);
-                upperCase = _case.equalsIgnoreCase("uppercase");
+                String identifierCase = result.getString(1);
+                LOGGER.debug(getClass(), "getBackendInfo", "Identifier Case: " + identifierCase);
+                upperCase = identifierCase.equalsIgnoreCase("uppercase");
                 this.datasource.setDatabase(result.getString(2));
                 this.datasource.setUser(result.getString(3));
             }
@@ -3617,7 +3617,7 @@ public class NzConnection implements Connection
     public String getClientInfo(String name) throws SQLException
     {
         final String method = "getClientInfo";
-        String clientInfo = "";
+        String value = "";
         LOGGER.entry(getClass(), method);
 
         // No Commands issues to Cytevio Server from driver for this version method calls.
@@ -3641,15 +3641,15 @@ public class NzConnection implements Connection
             // Validate using supported client info property names from connection datasource
             if (name.equalsIgnoreCase("applicationName"))
             {
-                clientInfo = this.datasource.getClientApplicationName();
+                value = this.datasource.getClientApplicationName();
             }
             else if (name.equalsIgnoreCase("clientUser"))
             {
-                clientInfo = this.datasource.getClientUser();
+                value = this.datasource.getClientUser();
             }
             else if (name.equalsIgnoreCase("clientHostName"))
             {
-                clientInfo = this.datasource.getClientHostName();
+                value = this.datasource.getClientHostName();
             }
             else
             {
@@ -3664,9 +3664,9 @@ public class NzConnection implements Connection
             throw etothrow;
         }
 
-        LOGGER.debug(getClass(), method, "Client info property " + name + " : " + clientInfo);
+        LOGGER.debug(getClass(), method, "Client info property " + name + " : " + value);
         LOGGER.exit(getClass(), method);
-        return (clientInfo);
+        return (value);
     }
 
     /**
@@ -3680,7 +3680,7 @@ public class NzConnection implements Connection
     public String getSchema() throws SQLException
     {
         final String method = "getSchema";
-        String current_schema = "";
+        String schema = "";
         LOGGER.entry(getClass(), method);
 
         // PreConditions needed
@@ -3689,12 +3689,12 @@ public class NzConnection implements Connection
             Statement stmt = this.createStatement();
             ResultSet rs = stmt.executeQuery("SELECT CURRENT_SCHEMA");
             rs.next();
-            current_schema = rs.getString(1);
+            schema = rs.getString(1);
             rs.close();
             stmt.close();
 
             LOGGER.exit(getClass(), method);
-            return (current_schema);
+            return (schema);
         }
         else
         {
