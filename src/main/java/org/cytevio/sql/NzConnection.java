@@ -1998,10 +1998,8 @@ public class NzConnection implements Connection
                         }
                         catch (IllegalArgumentException eArg)
                         {
-                            IOException ioEArg =
-                                    new IOException(
+                            throw new IOException(
                                             eArg.getLocalizedMessage() + " is not supported protocol.");
-                            throw ioEArg;
                         }
 
                         break;
@@ -2114,7 +2112,6 @@ public class NzConnection implements Connection
         private Certificate generateCertificate(String certpath) throws SQLException
         {
             FileInputStream input;
-            Certificate certificate;
 
             if (certpath != null && certpath.trim().length() != 0)
             {
@@ -2122,8 +2119,7 @@ public class NzConnection implements Connection
                 {
                     input = new FileInputStream(certpath);
                     CertificateFactory factory = CertificateFactory.getInstance("X.509");
-                    certificate = factory.generateCertificate(input);
-                    return certificate;
+                    return factory.generateCertificate(input);
                 }
                 catch (FileNotFoundException e)
                 {
@@ -2249,11 +2245,9 @@ public class NzConnection implements Connection
                                 // in KRBSSO scenario
                                 if (datasource.isClientKrbSSODelegated())
                                 {
-                                    SQLException e =
-                                            new NzSQLException(
+                                    throw new NzSQLException(
                                                     "krbSSODelegation was set to TRUE but NPS is not configured in Kerberos authentication mode.",
                                                     "28000", 11202);
-                                    throw e;
                                 }
                                 saltBytes[0] = receiveByte();
                                 saltBytes[1] = receiveByte();
@@ -2261,8 +2255,7 @@ public class NzConnection implements Connection
                                 salt = new String(saltBytes, 0, 2);
                                 LOGGER.debug(getClass(), "authenticate", "Salt: " + salt);
 
-                                String MD5crypted = "";
-                                MD5crypted = NZDigest.encode(NZDigest.TYPE_MD5, salt, datasource.getPassword());
+                                String MD5crypted = NZDigest.encode(NZDigest.TYPE_MD5, salt, datasource.getPassword());
 
                                 sendInt(5 + MD5crypted.length(), 4);
                                 sendBytes(MD5crypted.getBytes());
@@ -2278,11 +2271,9 @@ public class NzConnection implements Connection
                                 // supported in KRBSSO scenario
                                 if (datasource.isClientKrbSSODelegated())
                                 {
-                                    SQLException e =
-                                            new NzSQLException(
+                                    throw new NzSQLException(
                                                     "krbSSODelegation was set to TRUE but NPS is not configured in Kerberos authentication mode.",
                                                     "28000", 11202);
-                                    throw e;
 
                                 }
 
@@ -2292,8 +2283,7 @@ public class NzConnection implements Connection
                                 salt = new String(saltBytes, 0, 2);
                                 LOGGER.debug(getClass(), "authenticate", "Salt: " + salt);
 
-                                String crypted;
-                                crypted = UnixCrypt.crypt(datasource.getPassword(), salt);
+                                String crypted = UnixCrypt.crypt(datasource.getPassword(), salt);
 
                                 sendInt(5 + crypted.length(), 4);
                                 sendBytes(crypted.getBytes());
@@ -2305,11 +2295,9 @@ public class NzConnection implements Connection
                                 LOGGER.debug(getClass(), "authenticate", "CLEARTEXT");
                                 if (datasource.isClientKrbSSODelegated())
                                 {
-                                    SQLException e =
-                                            new NzSQLException(
+                                    throw new NzSQLException(
                                                     "krbSSODelegation was set to TRUE but NPS is not configured in Kerberos authentication mode.",
                                                     "28000", 11202);
-                                    throw e;
                                 }
                                 sendInt(5 + datasource.getPassword().length(), 4);
                                 sendBytes(datasource.getPassword().getBytes());
@@ -2347,11 +2335,9 @@ public class NzConnection implements Connection
                                 LOGGER.debug(getClass(), "authenticate", "SHA256");
                                 if (datasource.isClientKrbSSODelegated())
                                 {
-                                    SQLException e =
-                                            new NzSQLException(
+                                    throw new NzSQLException(
                                                     "krbSSODelegation was set to TRUE but NPS is not configured in Kerberos authentication mode.",
                                                     "28000", 11202);
-                                    throw e;
                                 }
                                 saltBytes[0] = receiveByte();
                                 saltBytes[1] = receiveByte();
@@ -2359,8 +2345,7 @@ public class NzConnection implements Connection
                                 salt = new String(saltBytes, 0, 2);
                                 LOGGER.debug(getClass(), "authenticate", "Salt: " + salt);
 
-                                String SHA256crypted = "";
-                                SHA256crypted = NZDigest.encode(NZDigest.TYPE_SHA256, salt, datasource.getPassword());
+                                String SHA256crypted = NZDigest.encode(NZDigest.TYPE_SHA256, salt, datasource.getPassword());
 
                                 sendInt(5 + SHA256crypted.length(), 4);
                                 sendBytes(SHA256crypted.getBytes());
@@ -2394,7 +2379,7 @@ public class NzConnection implements Connection
                         throw etothrow;
                     default:
                         etothrow =
-                                new NzUnknownBackendResponseException((char) beResponse);
+                                new NzUnknownBackendResponseException(beResponse);
                         LOGGER.fatal(getClass(), "authenticate", etothrow);
                         throw etothrow;
                 }
