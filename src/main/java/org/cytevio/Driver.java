@@ -236,7 +236,6 @@ public class Driver implements java.sql.Driver {
 	public Logger getParentLogger() throws SQLFeatureNotSupportedException {
 		// The message names the feature, so the caller can tell which optional JDBC method is not
 		// supported.
-		SQLFeatureNotSupportedException etothrow = new SQLFeatureNotSupportedException("Feature 'getParentLogger' is not supported by Cytevio JDBC driver");
-		throw etothrow;
+		throw new SQLFeatureNotSupportedException("Feature 'getParentLogger' is not supported by Cytevio JDBC driver");
 	}
 }

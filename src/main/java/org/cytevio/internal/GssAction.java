@@ -125,8 +125,7 @@ class GssAction implements PrivilegedAction {
 					// exchange.
 					int response = socket.receiveChar();
 					if (response == 'E') { // ERROR AT SERVER END
-						String errorMsg = receiveErrorString(Encoding.UNICODE);
-						return errorMsg;
+						return receiveErrorString(Encoding.UNICODE);
 					} else if (response == 'R') {
 						int type = socket.receiveIntR(4);
 						if (type == NzConstants.AUTH_REQ_GSS_CONT) {
@@ -136,9 +135,8 @@ class GssAction implements PrivilegedAction {
 							return "Wrong type received : " + type;
 						}
 					} else {
-						SQLException etothrow = new NzUnknownBackendResponseException(
-								(char) response);
-						return etothrow.getMessage();
+						return new NzUnknownBackendResponseException(
+								(char) response).getMessage();
 					}
 				} else {
 					established = true;
@@ -206,10 +204,9 @@ class GssAction implements PrivilegedAction {
 				}
 			}
 		} catch (IOException e) {
-			SQLException etothrow = new NzSQLException(
+			throw new NzSQLException(
 					e.getMessage(),ErrorState.GENERAL_ERROR,
 					ErrorCode.GENERAL_ERROR);
-			throw etothrow;
 		}
 		return encoding.decode(bs, 0, s);
 	}

@@ -18,7 +18,6 @@ public class NZDigest {
 		String b64digest = "";
 		try {
 			MessageDigest md;
-			byte[] temp_digest;
 			
 			if(type == TYPE_MD5)
 				md = MessageDigest.getInstance("MD5");
@@ -33,10 +32,8 @@ public class NZDigest {
 			// Update the digest with the clear text password
 			md.update(clear_pw.getBytes());
 		
-			temp_digest = md.digest();
-		
 			// Convert the digest to a string and strip any trailing '=' characters
-			b64digest = Base64.getEncoder().encodeToString(temp_digest);
+			b64digest = Base64.getEncoder().encodeToString(md.digest());
 		
 			// Drops the Base64 padding: an MD5 digest encodes to 24 characters ending "==" and
 			// becomes 22; SHA-256 gives 44 and then 43.

@@ -45,13 +45,11 @@ public class NzKrb5GSSAuthentication {
 			}
 			// A non-null result carries an error text; it becomes an 08001 / 1114 SQLException.
 			if (result != null) {
-				SQLException etothrow = new NzSQLException(result.toString(), "08001",
+				throw new NzSQLException(result.toString(), "08001",
 				        1114);
-				throw etothrow;
 			}
 		} catch (Exception e) {
-			SQLException etothrow = new NzSQLException(e.getMessage(), "08001", 1114);		
-			throw etothrow;
+			throw new NzSQLException(e.getMessage(), "08001", 1114);		
 		} finally {
 			// Logout errors are ignored so they never hide the authentication outcome.
 			try {

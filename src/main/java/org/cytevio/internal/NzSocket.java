@@ -81,7 +81,7 @@ public class NzSocket {
 	 * @throws IOException
 	 */
 	public void sendByte(byte b) throws IOException{
-		out.write((byte)b);
+		out.write(b);
 	}
 	
 	/**
