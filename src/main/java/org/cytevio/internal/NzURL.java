@@ -22,7 +22,7 @@ public class NzURL
 	private final Properties				properties;
 	private NzDatasource 					datasource;
 	private boolean							isParsed;
-	private String 							tempProtocol = "";
+	private String 							remainder = "";
 
 	/**
 	 * Nothing is parsed here. getDatasource returns null until parse() has run.
@@ -61,7 +61,7 @@ public class NzURL
 	 */
 	public boolean parse() throws SQLException
 	{
-		boolean containMixedChar = false;
+		boolean hasQuote = false;
 		String part = null;
 		String []secondPart = null;
 		StringTokenizer st = null;
@@ -71,26 +71,26 @@ public class NzURL
 
 		// Any double quote switches to the character-by-character parser, because tokenizing on
 		// ?&; and / would split quoted names.
-		containMixedChar = (url.indexOf("\"") != -1);
+		hasQuote = (url.indexOf("\"") != -1);
 		datasource = new NzDatasource();
 		user = properties.getProperty("user");
 		password = properties.getProperty("password");
 		clientCreds = (GSSCredential)properties.get("gsscredential");
-		if(containMixedChar)
+		if(hasQuote)
 		{
 			String firstPart = "jdbc:cytevio://";
 			// In quoted URLs, both the "//" and "/" prefixes are accepted. Any other prefix
 			// returns false rather than throwing.
 			if (url.indexOf("jdbc:cytevio://")==0)
-				tempProtocol = url.substring(firstPart.length());
+				remainder = url.substring(firstPart.length());
 			else if (url.indexOf("jdbc:cytevio:/")==0)
-				tempProtocol = url.substring("jdbc:cytevio:/".length());
+				remainder = url.substring("jdbc:cytevio:/".length());
 			else
 				return false;
 
 			datasource.setProtocol("cytevio");
 
-			if(tempProtocol.toLowerCase().indexOf("dsn=") == 0)
+			if(remainder.toLowerCase().indexOf("dsn=") == 0)
 			{
 				if(parseDSNProtocol() == false)
 					return false;
@@ -104,7 +104,7 @@ public class NzURL
 			int count = 0;
 			// The first token carries protocol, host and database. The rest are property=value
 			// pairs. The array has one unused slot, which stays null and is skipped by
-			// parsesSecondPart.
+			// parseSecondPart.
 			st = new StringTokenizer(url, "?&;");
 			secondPart = new String[st.countTokens()];
 
@@ -124,7 +124,7 @@ public class NzURL
 				}
 
 			}
-			parsesSecondPart(secondPart, datasource);
+			parseSecondPart(secondPart, datasource);
 		}
 
 		// With Kerberos delegation, the user name comes from the GSS credential: either the one
@@ -194,23 +194,23 @@ public class NzURL
 
 		NzDatasource namedDatasource = null;
 
-		i = tempProtocol.trim().toLowerCase().indexOf("dsn=");
-		tempProtocol = tempProtocol.trim().substring(i+("dsn=").length());
+		i = remainder.trim().toLowerCase().indexOf("dsn=");
+		remainder = remainder.trim().substring(i+("dsn=").length());
 
-		tempProtocol = tempProtocol.trim();
-		for(i = 0; i<tempProtocol.length(); i++)
+		remainder = remainder.trim();
+		for(i = 0; i<remainder.length(); i++)
 		{
-			if(tempProtocol.charAt(i) != ' ')
+			if(remainder.charAt(i) != ' ')
 				break;
 		}
 
 
-		if(tempProtocol.charAt(i) == '"')
+		if(remainder.charAt(i) == '"')
 		{
 			temp = getNextDoubleQuoteToken();
 			// Everything after the closing quote is parsed as properties only (isFirst false), so
 			// no database name is taken from it.
-			tempProtocol = tempProtocol.substring(tempProtocol.indexOf(temp) + temp.length());
+			remainder = remainder.substring(remainder.indexOf(temp) + temp.length());
 			namedDatasource = Driver.getDatasource(temp);
 			if(namedDatasource == null)
 				throw new SQLException("Datasource name not found '" + temp + "'.","IM002");
@@ -220,7 +220,7 @@ public class NzURL
 
 		else
 		{
-			StringTokenizer st = new StringTokenizer(tempProtocol, "?&;");
+			StringTokenizer st = new StringTokenizer(remainder, "?&;");
 			if (st.hasMoreTokens() && dsn)
 			{
 				temp = st.nextToken().trim();
@@ -234,12 +234,12 @@ public class NzURL
 				if(namedDatasource == null)
 					throw new SQLException("Datasource name not found '" + temp + "'.","IM002");
 				namedDatasource.copyTo(datasource);
-				tempProtocol = tempProtocol.substring(tempProtocol.indexOf(temp) + temp.length());
+				remainder = remainder.substring(remainder.indexOf(temp) + temp.length());
 				dsn = false;
 			}
 		}
 
-		fillSecondPart(false, tempProtocol);
+		fillSecondPart(false, remainder);
 
 		return true;
 	}
@@ -261,11 +261,11 @@ public class NzURL
 		{
 			// Runs at most twice: once for a quoted host, then once more if the database is also
 			// quoted.
-			if (tempProtocol.charAt(0) == '"')
+			if (remainder.charAt(0) == '"')
 			{
 				temp = getNextDoubleQuoteToken();
 
-				tempProtocol = tempProtocol.substring(tempProtocol.indexOf(temp) + temp.length());
+				remainder = remainder.substring(remainder.indexOf(temp) + temp.length());
 
 				if(!ishostname)
 				{
@@ -275,12 +275,12 @@ public class NzURL
 					break;
 				}
 
-				if (!tempProtocol.contains("/"))
+				if (!remainder.contains("/"))
 				{
 					throw new SQLException("Invalid URL format", "08001");
 				}
 
-				hostname = tempProtocol.substring(0, tempProtocol.indexOf("/"));
+				hostname = remainder.substring(0, remainder.indexOf("/"));
 
 				if(!hostname.equals("") && hostname.trim().charAt(0)==':')
 				{
@@ -288,14 +288,14 @@ public class NzURL
 						// Removes the colon, so ":5480" gives port 5480. The host is set only
 						// after the port parses.
 						datasource.setPort(Integer.parseInt(hostname.replace(":","")));
-						tempProtocol = tempProtocol.substring(tempProtocol.indexOf(hostname) + hostname.length() + 1);
+						remainder = remainder.substring(remainder.indexOf(hostname) + hostname.length() + 1);
 						datasource.setHost(temp);
 						hostname = temp;
 						ishostname = false;
 					}
 					catch (NumberFormatException exception)
 					{
-						throw new SQLException("Invalid value for port '" + tempProtocol.substring(0, tempProtocol.indexOf("/")) + "'.", "08001");
+						throw new SQLException("Invalid value for port '" + remainder.substring(0, remainder.indexOf("/")) + "'.", "08001");
 					}
 				}
 				else
@@ -306,19 +306,19 @@ public class NzURL
 					datasource.setHost(temp);
 					hostname = temp;
 					ishostname = false;
-					tempProtocol = tempProtocol.substring(tempProtocol.indexOf("/")+1);
+					remainder = remainder.substring(remainder.indexOf("/")+1);
 				}
 			}
 			else
 			{
 				if(ishostname)
 				{
-					if (!tempProtocol.contains("/"))
+					if (!remainder.contains("/"))
 					{
 						throw new SQLException("Invalid URL format", "08001");
 					}
 
-					temp = tempProtocol.substring(0, tempProtocol.indexOf("/"));
+					temp = remainder.substring(0, remainder.indexOf("/"));
 					hostArr = temp.split(":");
 					hostname = hostArr[0];
 					datasource.setHost(hostArr[0]);
@@ -333,20 +333,20 @@ public class NzURL
 							throw new SQLException("Invalid value for port '" + hostArr[1] + "'.", "08001");
 						}
 					}
-					tempProtocol = tempProtocol.substring(tempProtocol.indexOf(temp) + temp.length() + 1);
+					remainder = remainder.substring(remainder.indexOf(temp) + temp.length() + 1);
 				}
 
 				i = 0;
 				// A database counts as quoted only if the quote comes right after '/'. Otherwise
 				// isFirst stays true and fillSecondPart takes the first token as the database.
-				if( tempProtocol.charAt(i) == '"')
+				if( remainder.charAt(i) == '"')
 				{
 					temp = getNextDoubleQuoteToken();
 
 					dbname = temp;
 					datasource.setDatabase(temp);
 					isFirst = false;
-					tempProtocol = tempProtocol.substring(tempProtocol.indexOf(temp) + temp.length());
+					remainder = remainder.substring(remainder.indexOf(temp) + temp.length());
 				}
 				break;
 
@@ -361,24 +361,24 @@ public class NzURL
 			throw new SQLException("Invalid URL format", "08001");
 		}
 
-		return fillSecondPart(isFirst, tempProtocol);
+		return fillSecondPart(isFirst, remainder);
 
 	}
 
 	/**
 	 * Returns text from index 0 up to and including the next quote, keeping both quotes. Assumes
-	 * tempProtocol starts with a quote; with no closing quote, the rest of the string is returned.
+	 * remainder starts with a quote; with no closing quote, the rest of the string is returned.
 	 */
 	private String getNextDoubleQuoteToken()
 	{
 		String temp = "\"";
-		for(int i = 1; i<tempProtocol.length();i++)
+		for(int i = 1; i<remainder.length();i++)
 		{
-			if(tempProtocol.charAt(i) != '"')
-				temp+=tempProtocol.charAt(i);
+			if(remainder.charAt(i) != '"')
+				temp+=remainder.charAt(i);
 			else
 			{
-				temp+=tempProtocol.charAt(i);
+				temp+=remainder.charAt(i);
 				break;
 			}
 		}
@@ -410,7 +410,7 @@ public class NzURL
 			}
 		}
 
-		parsesSecondPart(secondPart, datasource);
+		parseSecondPart(secondPart, datasource);
 		return true;
 	}
 
@@ -491,7 +491,7 @@ public class NzURL
 	 * Parts that split into anything other than exactly one key and one value are skipped without
 	 * error. Both "a=" and "a=b=c" are ignored.
 	 */
-	private void parsesSecondPart(String[] parts, NzDatasource dsnToupdate) throws SQLException
+	private void parseSecondPart(String[] parts, NzDatasource dsnToUpdate) throws SQLException
 	{
 		String[] property;
 		String part;
@@ -518,19 +518,19 @@ public class NzURL
 
 					// Host, port, database and protocol from the URL are saved before copyTo and
 					// restored after, so the URL's values win over the named datasource.
-					String host = dsnToupdate.getHost();
-					int port = dsnToupdate.getPort();
-					String database = dsnToupdate.getDatabase();
-					String protocol = dsnToupdate.getProtocol();
+					String host = dsnToUpdate.getHost();
+					int port = dsnToUpdate.getPort();
+					String database = dsnToUpdate.getDatabase();
+					String protocol = dsnToUpdate.getProtocol();
 
-					dsn.copyTo(dsnToupdate);
-					dsnToupdate.setHost(host);
-					dsnToupdate.setPort(port);
-					dsnToupdate.setDatabase(database);
-					dsnToupdate.setProtocol(protocol);
+					dsn.copyTo(dsnToUpdate);
+					dsnToUpdate.setHost(host);
+					dsnToUpdate.setPort(port);
+					dsnToUpdate.setDatabase(database);
+					dsnToUpdate.setProtocol(protocol);
 				}
 				else
-					Driver.setDatasourceProperty(dsnToupdate, key, value);
+					Driver.setDatasourceProperty(dsnToUpdate, key, value);
 			}
 		}
 	}
