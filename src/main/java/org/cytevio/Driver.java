@@ -65,7 +65,7 @@ public class Driver implements java.sql.Driver {
 			properties.put("user", "nz");
 			properties.put("password", "nz");
 		}
-		catch (Exception eshouldnothappen) {}
+		catch (Exception ignored) {}
 	}
 
 	/**
@@ -94,11 +94,11 @@ public class Driver implements java.sql.Driver {
     		throw new SQLException("Cytevio Driver expired on null.\n" +
     				"Driver Version: " + getVersion() + "\nPlease contact Cytevio support and provide this message.");
     	}
-    	NzURL _url = new NzURL(url, info);
-		if (!_url.parse()) {
+    	NzURL nzURL = new NzURL(url, info);
+		if (!nzURL.parse()) {
 			return null;
 		}
-		NzDatasource datasource = _url.getDatasource();
+		NzDatasource datasource = nzURL.getDatasource();
 		// The cast assumes every datasource hands out an NzConnection.
 		NzConnection connection = (NzConnection) datasource.getConnection();
 		// Links the connection back to the driver instance that opened it.

@@ -64,20 +64,20 @@ public class MessageTranslator {
 
     private final String _translate(final String id, final Object... 
             arguments) {
-        String errorMsgBundle = null;        
+        String message = null;        
         if (this.prop == null || id == null) {
-            errorMsgBundle = id;
+            message = id;
         }
         else {            
-            errorMsgBundle = this.prop.getProperty(id);
-            if (arguments != null && errorMsgBundle != null) {
-               errorMsgBundle = this.format(errorMsgBundle, arguments);
+            message = this.prop.getProperty(id);
+            if (arguments != null && message != null) {
+               message = this.format(message, arguments);
             }
             else {
                 return id;
             }
         }
-        return errorMsgBundle;
+        return message;
     }
 
     // Replaces each {n} placeholder (single digit) with the matching argument
@@ -121,7 +121,7 @@ public class MessageTranslator {
         // zh_TW - Traditional Chinese
         ZH_TW("zh_TW", "org/cytevio/error/errors_zh_TW.properties");            
        
-        private MessageTranslator msgTralnslator;
+        private MessageTranslator msgTranslator;
 
         private String localeName;
 
@@ -137,11 +137,11 @@ public class MessageTranslator {
         }
 
         public MessageTranslator getMessageTranslator() {
-            return this.msgTralnslator;
+            return this.msgTranslator;
         }
 
         public void setMessageTranslator(final MessageTranslator msgTranslator) {
-            this.msgTralnslator = msgTranslator;
+            this.msgTranslator = msgTranslator;
         }
 
         public static Locale getDefault() {

@@ -4,8 +4,8 @@ import java.sql.SQLException;
 
 public class NzSQLException extends SQLException
 {
-    public NzSQLException (final String key, final String state, final int e, final Object... args) 
+    public NzSQLException (final String key, final String state, final int vendorCode, final Object... args) 
     {
-        super(MessageTranslator.translate(key,args),state,e);
+        super(MessageTranslator.translate(key,args),state,vendorCode);
     }    
 }

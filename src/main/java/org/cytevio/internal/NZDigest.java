@@ -13,7 +13,7 @@ public class NZDigest {
 	 * Hashes the salt and then the password, each in the platform default charset. Any failure,
 	 * including an unknown type or a null argument, returns "".
 	 */
-	public static String encode(int type, String salt, String clear_pw)
+	public static String encode(int type, String salt, String password)
 	{
 		String b64digest = "";
 		try {
@@ -30,7 +30,7 @@ public class NZDigest {
 			md.update(salt.getBytes());
 						
 			// Update the digest with the clear text password
-			md.update(clear_pw.getBytes());
+			md.update(password.getBytes());
 		
 			// Convert the digest to a string and strip any trailing '=' characters
 			b64digest = Base64.getEncoder().encodeToString(md.digest());

@@ -54,7 +54,7 @@ public class NzKrb5GSSAuthentication {
 			// Logout errors are ignored so they never hide the authentication outcome.
 			try {
 				lc.logout();
-			} catch (Exception eLE) {
+			} catch (Exception ignored) {
 			}
 		}
 	}

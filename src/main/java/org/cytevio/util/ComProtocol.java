@@ -24,7 +24,7 @@ public class ComProtocol {
         	String next = st.nextToken().trim();
         	if (next.startsWith("@")) {
         		String depend = next.substring(1);
-        		ret.addAll( getDependancyOpcodes(Integer.parseInt(depend)));
+        		ret.addAll( getDependencyOpcodes(Integer.parseInt(depend)));
         	}
         	else
         		ret.add(new Integer(next));
@@ -37,10 +37,10 @@ public class ComProtocol {
 	 * Expands only one level deep. Reading stops at the first "@" token in the referenced level,
 	 * and the tokens after it are dropped.
 	 */
-	private List<Integer> getDependancyOpcodes(int dependancy) throws SQLException
+	private List<Integer> getDependencyOpcodes(int dependency) throws SQLException
 	{
 		List<Integer> list = new ArrayList<Integer>();
-		String state = getOpcodeString(dependancy);
+		String state = getOpcodeString(dependency);
 		StringTokenizer st = new StringTokenizer(state, ",");
         while (st.hasMoreTokens()) {
         	String next = st.nextToken().trim();
