@@ -89,7 +89,7 @@ public class MessageTranslator {
                 isDelimiter = true;
             }
             else if (isDelimiter && Character.isDigit(ch)) {
-                formattedMSG.append(arguments[ch - 48]);
+                formattedMSG.append(arguments[ch - '0']);
             } 
             else if (ch == '}') {
                 isDelimiter = false;
