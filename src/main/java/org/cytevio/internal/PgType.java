@@ -26,15 +26,11 @@ public enum PgType {
     PG_INT2VECTOR("INT2VECTOR", 22, Types.CHAR, 64 << 7, (short)-1,(short)0, true, false, String.class.getName()),
     PG_TEXT("TEXT",25, Types.CHAR, 64 << 7, (short)-1, (short)0, true, false, String.class.getName()),
     PG_REG_PROCEDURE("REGPROCEDURE", 24, Types.ROWID, 64 << 7, (short)-1, (short)0, true, false, String.class.getName()),
-    /**
-     * The byte and short casts in the size argument only widen back to int, so they do not change
-     * the value.
-     */
-    PG_BYTEINT("BYTEINT", 2500, Types.TINYINT, (byte) 4, (short) 3, (short) 0, false, true, Byte.class.getName()),
-    PG_SMALLINT("SMALLINT", 21, Types.SMALLINT, (short) 6, (short) 5, (short) 0, false, true, Short.class.getName()),
-    PG_INTEGER("INTEGER", 23, Types.INTEGER, (int) 11, (short) 10, (short) 0, false, true, Integer.class.getName()),
+    PG_BYTEINT("BYTEINT", 2500, Types.TINYINT, 4, (short) 3, (short) 0, false, true, Byte.class.getName()),
+    PG_SMALLINT("SMALLINT", 21, Types.SMALLINT, 6, (short) 5, (short) 0, false, true, Short.class.getName()),
+    PG_INTEGER("INTEGER", 23, Types.INTEGER, 11, (short) 10, (short) 0, false, true, Integer.class.getName()),
     PG_BIGINT("BIGINT", 20, Types.BIGINT, 20, (short) 19, (short) 0, false, true, Long.class.getName()),
-    PG_OID("OID", 26, Types.INTEGER, (int) 11, (short) 10, (short) 0, false, true, Integer.class.getName()),
+    PG_OID("OID", 26, Types.INTEGER, 11, (short) 10, (short) 0, false, true, Integer.class.getName()),
     PG_REAL("REAL", 700, Types.REAL, 13, (short) 6, (short) 0, false, true, Float.class.getName()),
     /**
      * Shares OID 700 with PG_REAL. getPgType returns the first match in declaration order, so 700
@@ -48,13 +44,13 @@ public enum PgType {
      * Shares OID 1700 with PG_NUMERIC, which comes first and so is what getPgType(1700) returns.
      */
     PG_DECIMAL("DECIMAL", 1700, Types.DECIMAL, 38, (short) 38, (short) 37, false, true, BigDecimal.class.getName()),
-    PG_DATE("DATE", 1082, Types.DATE, (short) 10, (short) 10, (short) 0, false, false, Date.class.getName()),
-    PG_TIME("TIME", 1083, Types.TIME, (short) 15, (short) 15, (short) 6, false, false, Time.class.getName()),
-    PG_TIMESTAMP("TIMESTAMP", 1184, Types.TIMESTAMP, (short) 26, (short) 26, (short) 6, false, false, Timestamp.class.getName()),
+    PG_DATE("DATE", 1082, Types.DATE, 10, (short) 10, (short) 0, false, false, Date.class.getName()),
+    PG_TIME("TIME", 1083, Types.TIME, 15, (short) 15, (short) 6, false, false, Time.class.getName()),
+    PG_TIMESTAMP("TIMESTAMP", 1184, Types.TIMESTAMP, 26, (short) 26, (short) 6, false, false, Timestamp.class.getName()),
     // 101 is not one of the java.sql.Types constants
-    PG_INTERVAL("INTERVAL", 1186, 101, (short) 50, (short) 50, (short) 0, false, false, Object.class.getName()),
-    PG_TIMETZ("TIMETZ", 1266, Types.VARCHAR, (short) 21, (short) 21, (short) 6, false, false, String.class.getName()),
-    PG_ABSTIME("ABSTIME", 702, Types.TIMESTAMP, (short) 26, (short) 26, (short) 6, false, false, Timestamp.class.getName()),
+    PG_INTERVAL("INTERVAL", 1186, 101, 50, (short) 50, (short) 0, false, false, Object.class.getName()),
+    PG_TIMETZ("TIMETZ", 1266, Types.VARCHAR, 21, (short) 21, (short) 6, false, false, String.class.getName()),
+    PG_ABSTIME("ABSTIME", 702, Types.TIMESTAMP, 26, (short) 26, (short) 6, false, false, Timestamp.class.getName()),
     /**
      * Only OID 0 maps here. Any other unlisted OID makes getPgType return null.
      */
