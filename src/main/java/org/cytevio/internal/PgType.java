@@ -2,6 +2,7 @@ package org.cytevio.internal;
 
 import java.math.BigDecimal;
 import java.sql.Date;
+import java.sql.ResultSetMetaData;
 import java.sql.Time;
 import java.sql.Timestamp;
 import java.sql.Types;
@@ -62,10 +63,9 @@ public enum PgType {
     private final short precision;
     private final short scale;
     /**
-     * These are the same for every constant. Nullable 2 equals
-     * ResultSetMetaData.columnNullableUnknown.
+     * These are the same for every constant.
      */
-    private final short nullable = 2;
+    private final short nullable = ResultSetMetaData.columnNullableUnknown;
     private final boolean caseSensitive;
     private final boolean searchable = true;
     private final boolean signed;
