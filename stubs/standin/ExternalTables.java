@@ -20,7 +20,7 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** The server's side of remote external tables (§9): a load from a client file, an unload into one. */
+/** The server's side of remote external tables: a load from a client file, an unload into one. */
 final class ExternalTables {
     static final Pattern LOAD = Pattern.compile("(?is)insert\\s+into\\s+(\\S+)\\s+select\\s+\\*\\s+from\\s+external\\s+"
             + "'((?:[^']|'')*)'\\s+using\\s*\\((.*)\\)");
@@ -35,7 +35,7 @@ final class ExternalTables {
     private ExternalTables() {
     }
 
-    /** §9.1: 'l', the client's blocks, one insert per line, the logs with LOGDIR, then 'x' and 'C'. */
+    /** A load: 'l', the client's blocks, one insert per line, the logs with LOGDIR, then 'x' and 'C'. */
     static void load(Wire wire, int id, Connection h2, Matcher m) throws IOException, SQLException {
         String table = m.group(1);
         Map<String, String> options = options(m.group(3));
@@ -89,7 +89,7 @@ final class ExternalTables {
         wire.send('C', id, new Wire.Body().cstr("INSERT 0 " + loaded));
     }
 
-    /** §9.2: the select's rows as delimited lines, 'u' naming the file, then one 'U' and 'C'. */
+    /** An unload: the select's rows as delimited lines, 'u' naming the file, then one 'U' and 'C'. */
     static void unload(Wire wire, int id, Connection h2, Matcher m) throws IOException, SQLException {
         String delimiter = options(m.group(2)).getOrDefault("DELIMITER", "|");
         StringBuilder text = new StringBuilder();

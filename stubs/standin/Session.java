@@ -111,7 +111,7 @@ final class Session implements Runnable {
         }
     }
 
-    // ---- start-up (§2-§4) ----
+    // ---- start-up ----
 
     /** Version negotiation, handshake opcodes, optional TLS, authentication, then 'R' 0, 'K', 'Z'. */
     private boolean startUp() throws IOException {
@@ -205,7 +205,7 @@ final class Session implements Runnable {
         wire.flush();
     }
 
-    // ---- queries (§5) ----
+    // ---- queries ----
 
     /** Answers each statement of the text in turn, stopping at the first error, then 'Z'. */
     private void query(int id, String sql) throws IOException, SQLException {
@@ -281,7 +281,7 @@ final class Session implements Runnable {
             if (readOnly && WRITES.contains(first)) {
                 throw new SQLException("cannot execute " + first.toUpperCase(Locale.ROOT) + " in a read-only session");
             }
-            // External-table load and unload statements (§9) are recognised here, before H2.
+            // External-table load and unload statements are recognised here, before H2.
             Matcher load = ExternalTables.LOAD.matcher(sql);
             Matcher unload = ExternalTables.UNLOAD.matcher(sql);
             if (load.matches()) {

@@ -45,7 +45,7 @@ import javax.security.auth.kerberos.KeyTab;
 public final class StandInServer implements AutoCloseable {
     /** The backend release the stand-in reports in version(), followed by H2's own version. */
     private static final String RELEASE = "Release 7.2.1.0 [Build 1]";
-    /** What the driver reads from the server at connect (§10.1), made when a database is first opened. */
+    /** What the driver reads from the server at connect, made when a database is first opened. */
     private static final String[] DRIVER_OBJECTS = {
         "CREATE DOMAIN IF NOT EXISTS public.int1 AS SMALLINT",
         "CREATE TABLE IF NOT EXISTS public._v_jdbc_feature(feature int1, spec_level VARCHAR(10))"
