@@ -57,14 +57,14 @@ public class QueryExecutor {
         // at 2 (executing).
         sendQuery(query, stmnt);
         // For a batch query a 'C' message ends the read loop, so it does not wait for 'Z'.
-        boolean query_type = query.getQueryType() == NzQuery.QueryType.BATCH;
+        boolean isBatchQuery = query.getQueryType() == NzQuery.QueryType.BATCH;
 
         if (stmnt != null)
             stmnt.setUpdateCount(-1);
 
         // Returns null when no 'T' metadata message arrives before the loop ends, as for
         // statements that return no rows.
-        NzResultSet rset = getNextResult(stmnt, query_type);
+        NzResultSet rset = getNextResult(stmnt, isBatchQuery);
 
         connection.LOGGER.exit(getClass(), methodName, rset);
         return rset;
@@ -75,11 +75,11 @@ public class QueryExecutor {
      * Returns the next resultset.
      *
      * @param stmnt      {@link NzStatement}
-     * @param query_type true for batch queries
+     * @param isBatchQuery true for batch queries
      * @return The next ResultSet, or <code>null</code> if there are no more ResultSets.
      * @throws SQLException if a database access error occurs
      */
-    public synchronized NzResultSet getNextResult(NzStatement stmnt, boolean query_type) throws SQLException {
+    public synchronized NzResultSet getNextResult(NzStatement stmnt, boolean isBatchQuery) throws SQLException {
         String methodName = "getNextResult";
         connection.LOGGER.entry(getClass(), methodName, stmnt);
 
@@ -91,7 +91,7 @@ public class QueryExecutor {
         long querytimeout = (stmnt == null) ? (long) 0 : (long) (stmnt.getQueryTimeout() * 1000);
         // A fetch size of 0 lets the loop read until 'Z', or until 'C' for a batch query.
         int fetchSize = (stmnt == null) ? (int) 0 : (int) stmnt.getFetchSize();
-        String queryID = null;
+        String response = null;
         NzResultSetMetadata rsMeta = null;
         NzResultSet currentResultSet = null;
 
@@ -138,14 +138,14 @@ public class QueryExecutor {
                     break;
                 case 'C':
                     // Command
-                    queryID = connection.receiveString(Encoding.UNICODE);
+                    response = connection.receiveString(Encoding.UNICODE);
                     connection.STATE = 2;
 
                     if (stmnt != null) {
-                        stmnt.setResponse(queryID);
+                        stmnt.setResponse(response);
                     }
 
-                    if (query_type) {
+                    if (isBatchQuery) {
                         done = true;
                     }
                     break;
@@ -302,10 +302,10 @@ public class QueryExecutor {
      * Update the given resultset
      *
      * @param rset       {@link NzResultSet}
-     * @param query_type true for batch queries
+     * @param isBatchQuery true for batch queries
      * @throws SQLException if a database access error occurs
      */
-    public synchronized void update(NzResultSet rset, boolean query_type) throws SQLException {
+    public synchronized void update(NzResultSet rset, boolean isBatchQuery) throws SQLException {
         String methodName = "update";
 
         connection.LOGGER.entry(getClass(), methodName, rset);
@@ -317,7 +317,7 @@ public class QueryExecutor {
         boolean done = false;
         char id;
 
-        String queryID = null;
+        String response = null;
         // This is set from the result set when a 'C' or 'Z' message arrives.
         NzStatement stmnt = null;
 
@@ -346,12 +346,12 @@ public class QueryExecutor {
 
                 case 'C':
                     // Command
-                    queryID = connection.receiveString(Encoding.UNICODE);
+                    response = connection.receiveString(Encoding.UNICODE);
                     connection.STATE = 2;
                     // This requires the result set to hold an NzStatement.
                     stmnt = (NzStatement) rset.getStatement();
-                    stmnt.setResponse(queryID);
-                    if (query_type) {
+                    stmnt.setResponse(response);
+                    if (isBatchQuery) {
                         done = true;
                     }
 
@@ -414,17 +414,17 @@ public class QueryExecutor {
     /**
      * Sends the given query to the database.
      *
-     * @param _query the query to send
+     * @param query the query to send
      * @param stmnt  {@link NzStatement}
      * @throws SQLException if a database access error occurs
      */
-    private void sendQuery(NzQuery _query, NzStatement stmnt) throws SQLException {
+    private void sendQuery(NzQuery query, NzStatement stmnt) throws SQLException {
         String methodName = "sendQuery";
-        connection.LOGGER.entry(getClass(), methodName, _query);
+        connection.LOGGER.entry(getClass(), methodName, query);
         SQLException ex = null;
         // The query is parsed only once; after that the parsed form is used.
-        if (!_query.isParsed()) {
-            _query = _query.parse();
+        if (!query.isParsed()) {
+            query = query.parse();
         }
 
         // STATE codes used here: 0 is not connected, 1 is ready, 2 is executing, 3 is fetching and
@@ -473,14 +473,14 @@ public class QueryExecutor {
                 throw ex;
         }
 
-        String queryString = _query.toNativeString();
+        String queryString = query.toNativeString();
         // Trimming makes the last character the real end of the query, so a trailing semicolon is
         // found. An empty string in the limit branch would make charAt(-1) throw.
         queryString = queryString.trim();
 
         // Max rows becomes a limit clause only for SELECT or WITH queries that have no limit yet.
         // With max rows 100, "select * from t;" becomes "select * from t limit 100".
-        if (stmnt != null && stmnt.getMaxRows() > 0 && (_query.getQueryType() == NzQuery.QueryType.SELECT || _query.getQueryType() == NzQuery.QueryType.WITH) && !NzQuery.containsLimitClause(queryString)) {
+        if (stmnt != null && stmnt.getMaxRows() > 0 && (query.getQueryType() == NzQuery.QueryType.SELECT || query.getQueryType() == NzQuery.QueryType.WITH) && !NzQuery.containsLimitClause(queryString)) {
 			/*
 			 * Remove a trailing semicolon before appending the limit
 			 */
