@@ -139,7 +139,7 @@ public class QueryExecutor {
                 case 'C':
                     // Command
                     response = connection.receiveString(Encoding.UNICODE);
-                    connection.STATE = 2;
+                    connection.STATE = NzConnection.EXECUTING;
 
                     if (stmnt != null) {
                         stmnt.setResponse(response);
@@ -151,11 +151,11 @@ public class QueryExecutor {
                     break;
                 case 'E':
                     // Error response
-                    connection.STATE = 2;
+                    connection.STATE = NzConnection.EXECUTING;
                     // The error is kept here and thrown after the switch, so the messages that
                     // follow it are left unread.
                     error = connection.receiveString(Encoding.UNICODE);
-                    connection.STATE = 2;
+                    connection.STATE = NzConnection.EXECUTING;
                     break;
 
                 case 'I':
@@ -180,7 +180,7 @@ public class QueryExecutor {
                 case 'T': // Metadata Response
                     // STATE 3 makes sendQuery refuse a new query with HY014 until this result has
                     // been read.
-                    connection.STATE = 3;
+                    connection.STATE = NzConnection.FETCHING;
                     if (stmnt != null) {
                         stmnt.setUpdateCount(-1);
                     }
@@ -210,7 +210,7 @@ public class QueryExecutor {
 
                 case 'Z':
                     // Ready For Query
-                    connection.STATE = 1;
+                    connection.STATE = NzConnection.CONNECTED;
                     done = true;
                     break;
 
@@ -347,7 +347,7 @@ public class QueryExecutor {
                 case 'C':
                     // Command
                     response = connection.receiveString(Encoding.UNICODE);
-                    connection.STATE = 2;
+                    connection.STATE = NzConnection.EXECUTING;
                     // This requires the result set to hold an NzStatement.
                     stmnt = (NzStatement) rset.getStatement();
                     stmnt.setResponse(response);
@@ -358,9 +358,9 @@ public class QueryExecutor {
                     break;
                 case 'E':
                     // Error response
-                    connection.STATE = 2;
+                    connection.STATE = NzConnection.EXECUTING;
                     error = connection.receiveString(Encoding.UNICODE);
-                    connection.STATE = 2;
+                    connection.STATE = NzConnection.EXECUTING;
                     break;
 
                 case 'N': // NOTICES
@@ -381,7 +381,7 @@ public class QueryExecutor {
 
                 case 'Z':
                     // Ready For Query
-                    connection.STATE = 1;
+                    connection.STATE = NzConnection.CONNECTED;
                     done = true;
                     stmnt = (NzStatement) rset.getStatement();
                     break;
@@ -431,12 +431,12 @@ public class QueryExecutor {
         // 4 is cancelled.
         switch (connection.STATE) {
             // Not Connected
-            case 0:
+            case NzConnection.NOT_CONNECTED:
                 connection.LOGGER.debug(getClass(), methodName, "NOT CONNECTED");
                 ex = new NzSQLException("cytevio.con.closed", "08003", 1111);
                 connection.LOGGER.fatal(getClass(), methodName, ex);
                 throw ex;
-            case 4:
+            case NzConnection.CANCELLED:
                 // Cancelled: reset the socket and roll back the open transaction
                 connection.LOGGER.debug(getClass(), methodName, "CANCELLED");
                 // After a cancel the socket is reset and any open transaction is rolled back
@@ -447,12 +447,12 @@ public class QueryExecutor {
                 }
                 break;
 
-            case 1:
+            case NzConnection.CONNECTED:
                 // Connected and Ready to go
                 connection.LOGGER.debug(getClass(), methodName, "CONNECTED");
                 break;
 
-            case 2:
+            case NzConnection.EXECUTING:
                 // Executing
                 connection.LOGGER.debug(getClass(), methodName, "EXECUTING");
                 // Messages left over from the previous query are cleared so that they are not read
@@ -460,7 +460,7 @@ public class QueryExecutor {
                 connection.clearSocket();
                 break;
 
-            case 3:
+            case NzConnection.FETCHING:
                 // no interleaving of operations while fetching
                 connection.LOGGER.debug(getClass(), methodName, "FETCHING");
                 ex = new NzSQLException("cytevio.max.stmt.handles", "HY014", 11403);
@@ -506,7 +506,7 @@ public class QueryExecutor {
         connection.flush();
 
         // STATE 2 holds until the 'Z' message sets it to 1.
-        connection.STATE = 2;// sent query
+        connection.STATE = NzConnection.EXECUTING;// sent query
         connection.LOGGER.exit(getClass(), methodName);
     }
 

@@ -224,10 +224,10 @@ public class NzStatement implements Statement, NzConstants
 		// State 3 with an open result set means rows are still pending on the socket; they are
 		// cleared and the state set back to 1 so the connection can be reused for the next
 		// statement.
-		if ((connection.STATE == 3) && ((set != null) && (!set.isClosed())))
+		if ((connection.STATE == NzConnection.FETCHING) && ((set != null) && (!set.isClosed())))
 		{
 			connection.clearSocket();
-			connection.STATE = 1;
+			connection.STATE = NzConnection.CONNECTED;
 		}
 		if (set != null)
 		{
@@ -469,14 +469,14 @@ public class NzStatement implements Statement, NzConstants
 		}
 		// State 1 means the server has nothing more for this statement, so there is no next result
 		// to fetch.
-		if (connection.STATE == 1)
+		if (connection.STATE == NzConnection.CONNECTED)
 		{
 			connection.LOGGER.exit(getClass(), method, Boolean.valueOf(false));
 			set = null;
 			return false;
 		}
 		//Eat unretrieved rows
-		if (connection.STATE == 3)
+		if (connection.STATE == NzConnection.FETCHING)
 		{
 			set.close();
 		}
