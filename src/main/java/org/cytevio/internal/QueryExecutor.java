@@ -88,9 +88,9 @@ public class QueryExecutor {
         char id;
         // The timeout is in seconds and is converted to milliseconds, so 30 becomes 30000. A null
         // statement or a timeout of zero means there is no wait limit.
-        long querytimeout = (stmnt == null) ? (long) 0 : (long) (stmnt.getQueryTimeout() * 1000);
+        long querytimeout = (stmnt == null) ? 0 : (long) (stmnt.getQueryTimeout() * 1000);
         // A fetch size of 0 lets the loop read until 'Z', or until 'C' for a batch query.
-        int fetchSize = (stmnt == null) ? (int) 0 : (int) stmnt.getFetchSize();
+        int fetchSize = (stmnt == null) ? 0 : stmnt.getFetchSize();
         String response = null;
         NzResultSetMetadata rsMeta = null;
         NzResultSet currentResultSet = null;
@@ -408,7 +408,6 @@ public class QueryExecutor {
         }
 
         connection.LOGGER.exit(getClass(), methodName);
-        return;
     }
 
     /**

@@ -730,9 +730,7 @@ public class NzCallableStatement extends NzPreparedStatament implements Callable
         }
         final ResultSet rs = getResultSet();
         if (rs.next()) {
-            // The boxed Long is unboxed on return. Because rs.getLong returns a primitive, this
-            // value is never null.
-            final Long value = rs.getLong(parameterIndex);
+            final long value = rs.getLong(parameterIndex);
             wasNull = rs.wasNull();
             if (wasNull) {
                 connection.LOGGER.exit(getClass(), method);

@@ -520,7 +520,6 @@ public class NzStatement implements Statement, NzConstants
 	@Override
 	public int getResultSetHoldability() throws SQLException
 	{
-		final NzResultSet set = this.set;
 		return ResultSet.CLOSE_CURSORS_AT_COMMIT;
 	}
 
