@@ -351,7 +351,7 @@ public class NzCallableStatement extends NzPreparedStatament implements Callable
         }
         final ResultSet rs = getResultSet();
         if (rs.next()) {
-            final byte values = rs.getByte(parameterIndex);
+            final byte value = rs.getByte(parameterIndex);
             wasNull = rs.wasNull();
             // SQL NULL is reported as 0. Callers check wasNull() to tell it apart from a stored
             // zero.
@@ -360,7 +360,7 @@ public class NzCallableStatement extends NzPreparedStatament implements Callable
                 return 0;
             }
             connection.LOGGER.exit(getClass(), method);
-            return values;
+            return value;
 
         } else {
             final NzSQLException ex = new NzSQLException("This procedure call doesn't return value", "HY000", 1100);
@@ -1223,9 +1223,9 @@ public class NzCallableStatement extends NzPreparedStatament implements Callable
 
         // The parsed call must declare at least one result parameter. A call with only input
         // parameters cannot register anything.
-        final int numberOfResultSetParam =
+        final int numberOfResultParams =
                 ((NzCallableQuery) query).getParam().getOutParam().getNumberOfResParams();
-        if (numberOfResultSetParam < 1) {
+        if (numberOfResultParams < 1) {
             final NzSQLException ex =
                     new NzSQLException("only out/result parameters can be registered", "HY000", 1100);
             connection.LOGGER.fatal(getClass(), method, ex);

@@ -741,42 +741,42 @@ public class NzStatement implements Statement, NzConstants
 	/**
 	 * Attempts to extract the update counts from an sql response, if it
 	 * was a successful action.
-	 * @param string The string the server gave us
+	 * @param response The response the server gave us
 	 * @throws SQLException
 	 */
-	public void setResponse(String string) throws SQLException
+	public void setResponse(String response) throws SQLException
 	{
 		final String method = "setResponse";
-		connection.LOGGER.entry(getClass(), method, string);
+		connection.LOGGER.entry(getClass(), method, response);
 		// A null response leaves updateCount unchanged, so it keeps -1 from construction or a
 		// prior value set by setUpdateCount.
-		if (string == null)
+		if (response == null)
 		{
 
 			return;
 		}
-		string = string.trim();
+		response = response.trim();
 		try
 		{
-			if (string.startsWith("INSERT")
-				|| string.startsWith("UPDATE")
-				|| string.startsWith("DELETE")
-				|| string.startsWith("MOVE"))
+			if (response.startsWith("INSERT")
+				|| response.startsWith("UPDATE")
+				|| response.startsWith("DELETE")
+				|| response.startsWith("MOVE"))
 			{
 				// The count is taken from the last space-separated token, so "UPDATE 5" gives 5
 				// and "INSERT 0 5" gives 5; a count above Integer.MAX_VALUE throws
 				// NumberFormatException and lands in the catch below.
 				updateCount =
-					Integer.parseInt(string.substring(1 + string.lastIndexOf(' ')));
+					Integer.parseInt(response.substring(1 + response.lastIndexOf(' ')));
 			}
 			// For INSERT the middle token between the first and last space must also parse as a
 			// long; a response with only one space has no middle and also falls to the
 			// catch.
-			if (string.startsWith("INSERT"))
+			if (response.startsWith("INSERT"))
 			{
 				// Checks that the field between the command tag and the count is numeric
 				Long.parseLong(
-					string.substring(1 + string.indexOf(' '), string.lastIndexOf(' ')));
+					response.substring(1 + response.indexOf(' '), response.lastIndexOf(' ')));
 			}
 
 		}
