@@ -30,6 +30,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.cytevio.core.Encoding;
+import org.cytevio.core.NzConstants;
 import org.cytevio.error.NzFeatureNotSupportedException;
 import org.cytevio.error.NzMethodNotImplementedException;
 import org.cytevio.error.NzSQLException;
@@ -238,11 +239,11 @@ public class NzResultSet implements ResultSet {
         String method = "close";
         connection.LOGGER.entry(getClass(), method);
 
-        // Closing in connection state 3 clears the socket and returns the connection to state 1.
+        // Closing in connection state FETCHING clears the socket and returns it to CONNECTED.
         // In other states, close only marks the result set closed.
-        if (this.connection.STATE == 3) {
+        if (this.connection.STATE == NzConnection.FETCHING) {
             this.connection.clearSocket();
-            this.connection.STATE = 1;
+            this.connection.STATE = NzConnection.CONNECTED;
         }
 
         isClosed = true;
@@ -1522,11 +1523,11 @@ public class NzResultSet implements ResultSet {
                 // This will repopulate rows
                 connection.updateResultSet(this);
 
-                // After a refill, an empty buffer counts as the end only in connection states 1,
-                // or 2 for batch queries. In other states, rowPointer is reset and rows.get(0) is
+                // After a refill, an empty buffer counts as the end only in connection state CONNECTED,
+                // or EXECUTING for batch queries. In other states, rowPointer is reset and rows.get(0) is
                 // read.
-                if ((((statement.query.getQueryType() == NzQuery.QueryType.BATCH) && (connection.STATE == 2))
-                        || (connection.STATE == 1)) && rows.size() == 0) {
+                if ((((statement.query.getQueryType() == NzQuery.QueryType.BATCH) && (connection.STATE == NzConnection.EXECUTING))
+                        || (connection.STATE == NzConnection.CONNECTED)) && rows.size() == 0) {
                     isAfterLast = true;
                     connection.LOGGER.exit(getClass(), method, false);
 
@@ -1658,7 +1659,7 @@ public class NzResultSet implements ResultSet {
         }
 
         // A fetch size of zero is replaced by 256 before it is passed on to the statement.
-        rows = (rows == 0 ? 256 : rows);
+        rows = (rows == 0 ? NzConstants.DEFAULT_BATCH_SIZE : rows);
 
         if (statement != null) {
             statement.setFetchSize(rows);
