@@ -31,6 +31,7 @@ import java.util.Map;
 
 import org.cytevio.core.Encoding;
 import org.cytevio.core.NzConstants;
+import org.cytevio.error.ErrorCode;
 import org.cytevio.error.NzFeatureNotSupportedException;
 import org.cytevio.error.NzMethodNotImplementedException;
 import org.cytevio.error.NzSQLException;
@@ -286,7 +287,7 @@ public class NzResultSet implements ResultSet {
             return columnIdx;
         }
 
-        SQLException etothrow = new NzSQLException("cytevio.col.name.not.found", "42S22", 11426, columnName);
+        SQLException etothrow = new NzSQLException("cytevio.col.name.not.found", "42S22", ErrorCode.NO_SUCH_COLUMN_NAME, columnName);
         connection.LOGGER.fatal(getClass(), "findColumn", etothrow);
         throw etothrow;
     }
@@ -380,7 +381,7 @@ public class NzResultSet implements ResultSet {
             break;
 
         default:
-            SQLException etothrow = new NzSQLException("cytevio.res.type.unknown", "HY000", 11423, type);
+            SQLException etothrow = new NzSQLException("cytevio.res.type.unknown", "HY000", ErrorCode.RESULTSET_TYPE_UNKNOWN, type);
             connection.LOGGER.fatal(getClass(), "getBigDecimal", etothrow);
             throw etothrow;
         }
@@ -423,7 +424,7 @@ public class NzResultSet implements ResultSet {
             break;
 
         default:
-            SQLException etothrow = new NzSQLException("cytevio.res.type.unknown", "HY000", 11423, type);
+            SQLException etothrow = new NzSQLException("cytevio.res.type.unknown", "HY000", ErrorCode.RESULTSET_TYPE_UNKNOWN, type);
             connection.LOGGER.fatal(getClass(), "getBigDecimal", etothrow);
             throw etothrow;
         }
@@ -466,7 +467,7 @@ public class NzResultSet implements ResultSet {
             break;
 
         default:
-            SQLException etothrow = new NzSQLException("cytevio.res.type.unknown", "HY000", 11423, type);
+            SQLException etothrow = new NzSQLException("cytevio.res.type.unknown", "HY000", ErrorCode.RESULTSET_TYPE_UNKNOWN, type);
             connection.LOGGER.fatal(getClass(), "getBinaryStream", etothrow);
             throw etothrow;
         }
@@ -528,7 +529,7 @@ public class NzResultSet implements ResultSet {
             break;
 
         default:
-            SQLException etothrow = new NzSQLException("cytevio.res.type.unknown", "HY000", 11423, type);
+            SQLException etothrow = new NzSQLException("cytevio.res.type.unknown", "HY000", ErrorCode.RESULTSET_TYPE_UNKNOWN, type);
             connection.LOGGER.fatal(getClass(), "getBoolean", etothrow);
             throw etothrow;
         }
@@ -569,7 +570,7 @@ public class NzResultSet implements ResultSet {
             break;
 
         default:
-            SQLException etothrow = new NzSQLException("cytevio.res.type.unknown", "HY000", 11423, type);
+            SQLException etothrow = new NzSQLException("cytevio.res.type.unknown", "HY000", ErrorCode.RESULTSET_TYPE_UNKNOWN, type);
             connection.LOGGER.fatal(getClass(), "getByte", etothrow);
             throw etothrow;
         }
@@ -610,7 +611,7 @@ public class NzResultSet implements ResultSet {
             break;
 
         default:
-            SQLException etothrow = new NzSQLException("cytevio.res.type.unknown", "HY000", 11423, type);
+            SQLException etothrow = new NzSQLException("cytevio.res.type.unknown", "HY000", ErrorCode.RESULTSET_TYPE_UNKNOWN, type);
             connection.LOGGER.fatal(getClass(), "getBytes", etothrow);
             throw etothrow;
         }
@@ -651,7 +652,7 @@ public class NzResultSet implements ResultSet {
             break;
 
         default:
-            SQLException etothrow = new NzSQLException("cytevio.res.type.unknown", "HY000", 11423, type);
+            SQLException etothrow = new NzSQLException("cytevio.res.type.unknown", "HY000", ErrorCode.RESULTSET_TYPE_UNKNOWN, type);
             connection.LOGGER.fatal(getClass(), "getCharacterStream", etothrow);
             throw etothrow;
         }
@@ -714,7 +715,7 @@ public class NzResultSet implements ResultSet {
                 "The cursor name returned is an empty string since the database does not support positioned updates/deletes");
 
         // Each call appends another warning to the chain.
-        addWarnings(new SQLWarning("Scrollable Cursor not supported", "0A000", 11420));
+        addWarnings(new SQLWarning("Scrollable Cursor not supported", "0A000", ErrorCode.RESULTSET_NO_SCROLLABLE));
         this.connection.LOGGER.exit(getClass(), method);
         return "";
     }
@@ -767,7 +768,7 @@ public class NzResultSet implements ResultSet {
             break;
 
         default:
-            SQLException etothrow = new NzSQLException("cytevio.res.type.unknown", "HY000", 11423, type);
+            SQLException etothrow = new NzSQLException("cytevio.res.type.unknown", "HY000", ErrorCode.RESULTSET_TYPE_UNKNOWN, type);
             connection.LOGGER.fatal(getClass(), "getDate", etothrow);
             throw etothrow;
         }
@@ -810,7 +811,7 @@ public class NzResultSet implements ResultSet {
             break;
 
         default:
-            SQLException etothrow = new NzSQLException("cytevio.res.type.unknown", "HY000", 11423, type);
+            SQLException etothrow = new NzSQLException("cytevio.res.type.unknown", "HY000", ErrorCode.RESULTSET_TYPE_UNKNOWN, type);
             connection.LOGGER.fatal(getClass(), "getDate", etothrow);
             throw etothrow;
         }
@@ -869,7 +870,7 @@ public class NzResultSet implements ResultSet {
             break;
 
         default:
-            SQLException etothrow = new NzSQLException("cytevio.res.type.unknown", "HY000", 11423, type);
+            SQLException etothrow = new NzSQLException("cytevio.res.type.unknown", "HY000", ErrorCode.RESULTSET_TYPE_UNKNOWN, type);
             connection.LOGGER.fatal(getClass(), "getFloat", etothrow);
             throw etothrow;
         }
@@ -910,7 +911,7 @@ public class NzResultSet implements ResultSet {
             break;
 
         default:
-            SQLException etothrow = new NzSQLException("cytevio.res.type.unknown", "HY000", 11423, type);
+            SQLException etothrow = new NzSQLException("cytevio.res.type.unknown", "HY000", ErrorCode.RESULTSET_TYPE_UNKNOWN, type);
             connection.LOGGER.fatal(getClass(), "getLong", etothrow);
             throw etothrow;
         }
@@ -952,7 +953,7 @@ public class NzResultSet implements ResultSet {
             break;
 
         default:
-            SQLException etothrow = new NzSQLException("cytevio.res.type.unknown", "HY000", 11423, type);
+            SQLException etothrow = new NzSQLException("cytevio.res.type.unknown", "HY000", ErrorCode.RESULTSET_TYPE_UNKNOWN, type);
             connection.LOGGER.fatal(getClass(), "getLong", etothrow);
             throw etothrow;
         }
@@ -1003,7 +1004,7 @@ public class NzResultSet implements ResultSet {
             break;
 
         default:
-            SQLException etothrow = new NzSQLException("cytevio.res.type.unknown", "HY000", 11423, type);
+            SQLException etothrow = new NzSQLException("cytevio.res.type.unknown", "HY000", ErrorCode.RESULTSET_TYPE_UNKNOWN, type);
             connection.LOGGER.fatal(getClass(), "getLong", etothrow);
             throw etothrow;
         }
@@ -1093,7 +1094,7 @@ public class NzResultSet implements ResultSet {
             break;
 
         default:
-            SQLException etothrow = new NzSQLException("cytevio.res.type.unknown", "HY000", 11423, type);
+            SQLException etothrow = new NzSQLException("cytevio.res.type.unknown", "HY000", ErrorCode.RESULTSET_TYPE_UNKNOWN, type);
             connection.LOGGER.fatal(getClass(), "getLong", etothrow);
             throw etothrow;
         }
@@ -1143,7 +1144,7 @@ public class NzResultSet implements ResultSet {
             break;
 
         default:
-            SQLException etothrow = new NzSQLException("cytevio.res.type.unknown", "HY000", 11423, type);
+            SQLException etothrow = new NzSQLException("cytevio.res.type.unknown", "HY000", ErrorCode.RESULTSET_TYPE_UNKNOWN, type);
             connection.LOGGER.fatal(getClass(), method, etothrow);
             throw etothrow;
         }
@@ -1213,7 +1214,7 @@ public class NzResultSet implements ResultSet {
             break;
 
         default:
-            SQLException etothrow = new NzSQLException("cytevio.res.type.unknown", "HY000", 11423, type);
+            SQLException etothrow = new NzSQLException("cytevio.res.type.unknown", "HY000", ErrorCode.RESULTSET_TYPE_UNKNOWN, type);
             connection.LOGGER.fatal(getClass(), "getTime", etothrow);
             throw etothrow;
         }
@@ -1285,7 +1286,7 @@ public class NzResultSet implements ResultSet {
             break;
 
         default:
-            SQLException etothrow = new NzSQLException("cytevio.res.type.unknown", "HY000", 11423, type);
+            SQLException etothrow = new NzSQLException("cytevio.res.type.unknown", "HY000", ErrorCode.RESULTSET_TYPE_UNKNOWN, type);
             connection.LOGGER.fatal(getClass(), "getTime", etothrow);
             throw etothrow;
         }
@@ -1354,7 +1355,7 @@ public class NzResultSet implements ResultSet {
             break;
 
         default:
-            SQLException etothrow = new NzSQLException("cytevio.res.type.unknown", "HY000", 11423, type);
+            SQLException etothrow = new NzSQLException("cytevio.res.type.unknown", "HY000", ErrorCode.RESULTSET_TYPE_UNKNOWN, type);
             connection.LOGGER.fatal(getClass(), "getAsciiStream", etothrow);
             throw etothrow;
         }
@@ -1628,7 +1629,7 @@ public class NzResultSet implements ResultSet {
         // Any other direction builds an error and logs it without throwing, so the call returns
         // normally.
         default:
-            etothrow = new NzSQLException("cytevio.res.invalid.fetch.direction", "HY000", 11427);
+            etothrow = new NzSQLException("cytevio.res.invalid.fetch.direction", "HY000", ErrorCode.FETCH_DIRECTION_UNKNOWN);
             connection.LOGGER.fatal(getClass(), "setFetchDirection", etothrow);
         }
         connection.LOGGER.exit(getClass(), method);
@@ -1645,7 +1646,7 @@ public class NzResultSet implements ResultSet {
 
         SQLException etothrow;
         if (rows < 0) {
-            etothrow = new NzSQLException("cytevio.invalid.fetch.size", "HY000", 11424);
+            etothrow = new NzSQLException("cytevio.invalid.fetch.size", "HY000", ErrorCode.FETCH_SIZE_LESS_THAN_ZERO);
             connection.LOGGER.fatal(getClass(), "setFetchSize", etothrow);
             throw etothrow;
         }
@@ -1653,7 +1654,7 @@ public class NzResultSet implements ResultSet {
         // When maxRows is set, the fetch size may not exceed it. The check runs before 0 is
         // replaced by 256, so 0 always passes.
         if (statement != null && statement.getMaxRows() > 0 && rows > statement.getMaxRows()) {
-            etothrow = new NzSQLException("cytevio.invalid.fetch.size", "HY000", 11425);
+            etothrow = new NzSQLException("cytevio.invalid.fetch.size", "HY000", ErrorCode.FETCH_SIZE_GREATER_THAN_MAXROW);
             connection.LOGGER.fatal(getClass(), "setFetchSize", etothrow);
             throw etothrow;
         }
@@ -2167,13 +2168,13 @@ public class NzResultSet implements ResultSet {
      */
     private void checkResultSet() throws SQLException {
         if (isClosed) {
-            SQLException etothrow = new NzSQLException("cytevio.res.closed", "HY008", 11428);
+            SQLException etothrow = new NzSQLException("cytevio.res.closed", "HY008", ErrorCode.RESULTSET_CLOSED);
             connection.LOGGER.fatal(getClass(), "checkResultSet", etothrow);
             throw etothrow;
         }
         // rowPointer is never set to -1 in this class, so this check depends on other code.
         if (rowPointer == -1) {
-            SQLException etothrow = new NzSQLException("cytevio.res.invalid.cur.state", "HY008", 11422);
+            SQLException etothrow = new NzSQLException("cytevio.res.invalid.cur.state", "HY008", ErrorCode.INVALID_CURSOR_STATE);
             connection.LOGGER.fatal(getClass(), "checkResultSet", etothrow);
             throw etothrow;
         }
@@ -2258,7 +2259,7 @@ public class NzResultSet implements ResultSet {
         // The day offset is checked against the base's day number before the cast to int below, so
         // only the base date feeds this check.
         if (date < -julianDate) {
-            throw new NzSQLException("cytevio.neg.julian.dayz", "HY000", 1100);
+            throw new NzSQLException("cytevio.neg.julian.dayz", "HY000", ErrorCode.GENERAL_ERROR);
         }
 
         int finalDate = (int) (julianDate + _date);
@@ -2579,7 +2580,7 @@ public class NzResultSet implements ResultSet {
         // The column index is 1-based and checked against the column count; currentRow.data is
         // 0-based, hence columnIndex - 1 below.
         if ((columnIndex < 1) || (columnIndex > metadata.getColumnCount())) {
-            SQLException ex = new NzSQLException("cytevio.col.idx.out.of.range", "07009", 11430, columnIndex);
+            SQLException ex = new NzSQLException("cytevio.col.idx.out.of.range", "07009", ErrorCode.DESCRIPTOR_INDEX_NOT_IN_RANGE, columnIndex);
             connection.LOGGER.fatal(getClass(), method, ex);
             throw ex;
         }
@@ -2626,7 +2627,7 @@ public class NzResultSet implements ResultSet {
                     break;
                 }
             } catch (NumberFormatException e) {
-                SQLException etothrow = new NzSQLException("cytevio.res.bad.num", "HY000", 1013, str);
+                SQLException etothrow = new NzSQLException("cytevio.res.bad.num", "HY000", ErrorCode.BAD_LONG, str);
                 connection.LOGGER.fatal(getClass(), "getPgLong", etothrow);
                 throw etothrow;
             }
@@ -2666,7 +2667,7 @@ public class NzResultSet implements ResultSet {
                     break;
                 }
             } catch (NumberFormatException e) {
-                SQLException etothrow = new NzSQLException("cytevio.res.bad.num", "HY000", 1012, str);
+                SQLException etothrow = new NzSQLException("cytevio.res.bad.num", "HY000", ErrorCode.BAD_INTEGER, str);
                 connection.LOGGER.fatal(getClass(), "getPgInt", etothrow);
                 throw etothrow;
             }
@@ -2689,7 +2690,7 @@ public class NzResultSet implements ResultSet {
             // ASCII. Characters outside ASCII are replaced during that encoding.
             value = (data == null) ? null : new ByteArrayInputStream(new String(data).getBytes("ASCII"));
         } catch (UnsupportedEncodingException e) {
-            SQLException etothrow = new NzSQLException(e.getMessage(), "HY000", 1100);
+            SQLException etothrow = new NzSQLException(e.getMessage(), "HY000", ErrorCode.GENERAL_ERROR);
             connection.LOGGER.fatal(getClass(), "getPgAsciiStream", etothrow);
             throw etothrow;
         }
@@ -2713,7 +2714,7 @@ public class NzResultSet implements ResultSet {
                 value = (scale == -1) ? value : value.setScale(scale);
             }
         } catch (NumberFormatException e) {
-            SQLException etothrow = new NzSQLException(e.getMessage(), "HY000", 1010);
+            SQLException etothrow = new NzSQLException(e.getMessage(), "HY000", ErrorCode.BAD_BIGDECIMAL);
             connection.LOGGER.fatal(getClass(), "getPgBigDecimal", etothrow);
             throw etothrow;
         }
@@ -2779,7 +2780,7 @@ public class NzResultSet implements ResultSet {
                     break;
                 }
             } catch (NumberFormatException e) {
-                SQLException etothrow = new NzSQLException("cytevio.res.bad.num", "HY000", 1011, str);
+                SQLException etothrow = new NzSQLException("cytevio.res.bad.num", "HY000", ErrorCode.BAD_BYTE, str);
                 connection.LOGGER.fatal(getClass(), "getPgByte", etothrow);
                 throw etothrow;
             }
@@ -2795,7 +2796,7 @@ public class NzResultSet implements ResultSet {
         checkResultSet();
 
         if ((columnIndex < 1) || (columnIndex > metadata.getColumnCount())) {
-            SQLException ex = new NzSQLException("cytevio.col.idx.out.of.range", "07009", 11430, columnIndex);
+            SQLException ex = new NzSQLException("cytevio.col.idx.out.of.range", "07009", ErrorCode.DESCRIPTOR_INDEX_NOT_IN_RANGE, columnIndex);
             connection.LOGGER.fatal(getClass(), method, ex);
             throw ex;
         }
@@ -2844,7 +2845,7 @@ public class NzResultSet implements ResultSet {
                 }
 
             } catch (IllegalArgumentException e) {
-                SQLException etothrow = new NzSQLException("cytevio.res.bad.date", "HY000", 1017, str);
+                SQLException etothrow = new NzSQLException("cytevio.res.bad.date", "HY000", ErrorCode.BAD_DATEFORMAT, str);
                 connection.LOGGER.fatal(getClass(), "getPgDate", etothrow);
                 throw etothrow;
             }
@@ -2861,7 +2862,7 @@ public class NzResultSet implements ResultSet {
             double value = (str == null) ? (double) 0 : Double.valueOf(str).doubleValue();
             return value;
         } catch (NumberFormatException e) {
-            SQLException etothrow = new NzSQLException("cytevio.res.bad.date", "HY000", 1015, str);
+            SQLException etothrow = new NzSQLException("cytevio.res.bad.date", "HY000", ErrorCode.BAD_DOUBLE, str);
             connection.LOGGER.fatal(getClass(), "getPgDouble", etothrow);
             throw etothrow;
         }
@@ -2876,7 +2877,7 @@ public class NzResultSet implements ResultSet {
             float value = (str == null) ? (float) 0 : Float.valueOf(str).floatValue();
             return value;
         } catch (NumberFormatException e) {
-            SQLException etothrow = new NzSQLException("cytevio.res.bad.num", "HY000", 1016, str);
+            SQLException etothrow = new NzSQLException("cytevio.res.bad.num", "HY000", ErrorCode.BAD_FLOAT, str);
             connection.LOGGER.fatal(getClass(), "getPgFloat", etothrow);
             throw etothrow;
         }
@@ -2961,7 +2962,7 @@ public class NzResultSet implements ResultSet {
             value = getPgBoolean(columnIndex);
             break;
         default:
-            SQLException etothrow = new NzSQLException("cytevio.data.type.not.supported", "HY000", 11429, pgType);
+            SQLException etothrow = new NzSQLException("cytevio.data.type.not.supported", "HY000", ErrorCode.TYPE_MISMATCH_IN_GETXXX_METHOD, pgType);
             connection.LOGGER.fatal(getClass(), "getPgObject", etothrow);
             throw etothrow;
         }
@@ -3002,7 +3003,7 @@ public class NzResultSet implements ResultSet {
                     break;
                 }
             } catch (NumberFormatException e) {
-                SQLException etothrow = new NzSQLException("cytevio.res.bad.num", "HY000", 1014, str);
+                SQLException etothrow = new NzSQLException("cytevio.res.bad.num", "HY000", ErrorCode.BAD_SHORT, str);
                 connection.LOGGER.fatal(getClass(), "getPgShort", etothrow);
                 throw etothrow;
             }
@@ -3035,7 +3036,7 @@ public class NzResultSet implements ResultSet {
                 }
 
             } catch (IllegalArgumentException e) {
-                SQLException etothrow = new NzSQLException("cytevio.res.bad.time", "HY000", 1018, str);
+                SQLException etothrow = new NzSQLException("cytevio.res.bad.time", "HY000", ErrorCode.BAD_TIME, str);
                 connection.LOGGER.fatal(getClass(), "getPgTime", etothrow);
                 throw etothrow;
             }
@@ -3073,7 +3074,7 @@ public class NzResultSet implements ResultSet {
                 }
 
             } catch (IllegalArgumentException e) {
-                SQLException etothrow = new NzSQLException("cytevio.res.bad.timestamp", "HY000", 1019, str);
+                SQLException etothrow = new NzSQLException("cytevio.res.bad.timestamp", "HY000", ErrorCode.BAD_TIMESTAMP, str);
                 connection.LOGGER.fatal(getClass(), "getPgTimestamp", etothrow);
                 throw etothrow;
             }
@@ -3196,7 +3197,7 @@ public class NzResultSet implements ResultSet {
             value = NzType.byteArrToHexString(data);
             break;
         default:
-            SQLException etothrow = new NzSQLException("cytevio.bad.value", "HY000", 11429, nzType);
+            SQLException etothrow = new NzSQLException("cytevio.bad.value", "HY000", ErrorCode.TYPE_MISMATCH_IN_GETXXX_METHOD, nzType);
             connection.LOGGER.fatal(getClass(), "getDbosString", etothrow);
             throw etothrow;
         }
@@ -3259,7 +3260,7 @@ public class NzResultSet implements ResultSet {
             break;
 
         default:
-            SQLException etothrow = new NzSQLException("cytevio.bad.value", "HY000", 11429, nzType);
+            SQLException etothrow = new NzSQLException("cytevio.bad.value", "HY000", ErrorCode.TYPE_MISMATCH_IN_GETXXX_METHOD, nzType);
             connection.LOGGER.fatal(getClass(), "getDbosInt", etothrow);
             throw etothrow;
         }
@@ -3322,7 +3323,7 @@ public class NzResultSet implements ResultSet {
             value = Float.valueOf((new String(data)).trim());
             break;
         default:
-            SQLException etothrow = new NzSQLException("cytevio.bad.value", "HY000", 11429, nzType);
+            SQLException etothrow = new NzSQLException("cytevio.bad.value", "HY000", ErrorCode.TYPE_MISMATCH_IN_GETXXX_METHOD, nzType);
             connection.LOGGER.fatal(getClass(), "getDbosFloat", etothrow);
             throw etothrow;
         }
@@ -3385,7 +3386,7 @@ public class NzResultSet implements ResultSet {
             value = Double.valueOf((new String(data)).trim()).doubleValue();
             break;
         default:
-            SQLException etothrow = new NzSQLException("cytevio.bad.value", "HY000", 11429, nzType);
+            SQLException etothrow = new NzSQLException("cytevio.bad.value", "HY000", ErrorCode.TYPE_MISMATCH_IN_GETXXX_METHOD, nzType);
             connection.LOGGER.fatal(getClass(), "getDbosDouble", etothrow);
             throw etothrow;
         }
@@ -3444,7 +3445,7 @@ public class NzResultSet implements ResultSet {
 
             break;
         default:
-            SQLException etothrow = new NzSQLException("cytevio.bad.value", "HY000", 11429, nzType);
+            SQLException etothrow = new NzSQLException("cytevio.bad.value", "HY000", ErrorCode.TYPE_MISMATCH_IN_GETXXX_METHOD, nzType);
             connection.LOGGER.fatal(getClass(), "getDbosByte", etothrow);
             throw etothrow;
         }
@@ -3501,7 +3502,7 @@ public class NzResultSet implements ResultSet {
 
             break;
         default:
-            SQLException etothrow = new NzSQLException("cytevio.bad.value", "HY000", 11429, nzType);
+            SQLException etothrow = new NzSQLException("cytevio.bad.value", "HY000", ErrorCode.TYPE_MISMATCH_IN_GETXXX_METHOD, nzType);
             connection.LOGGER.fatal(getClass(), "getDbosShort", etothrow);
             throw etothrow;
         }
@@ -3558,7 +3559,7 @@ public class NzResultSet implements ResultSet {
             break;
 
         default:
-            SQLException etothrow = new NzSQLException("cytevio.bad.value", "HY000", 11429, nzType);
+            SQLException etothrow = new NzSQLException("cytevio.bad.value", "HY000", ErrorCode.TYPE_MISMATCH_IN_GETXXX_METHOD, nzType);
             connection.LOGGER.fatal(getClass(), "getDbosLong", etothrow);
             throw etothrow;
         }
@@ -3615,7 +3616,7 @@ public class NzResultSet implements ResultSet {
             value = new BigDecimal(val);
             break;
         default:
-            SQLException etothrow = new NzSQLException("cytevio.bad.value", "HY000", 11429, nzType);
+            SQLException etothrow = new NzSQLException("cytevio.bad.value", "HY000", ErrorCode.TYPE_MISMATCH_IN_GETXXX_METHOD, nzType);
             connection.LOGGER.fatal(getClass(), "getDbosBigDecimal", etothrow);
             throw etothrow;
         }
@@ -3656,7 +3657,7 @@ public class NzResultSet implements ResultSet {
                     cal.setTimeInMillis(timestamp.getTime());
                     value = new Date(cal.getTimeInMillis());
                 } catch (Exception e2) {
-                    SQLException etothrow = new NzSQLException("cytevio.bad.value", "HY000", 11429, nzType);
+                    SQLException etothrow = new NzSQLException("cytevio.bad.value", "HY000", ErrorCode.TYPE_MISMATCH_IN_GETXXX_METHOD, nzType);
                     connection.LOGGER.fatal(getClass(), "getDbosDate", etothrow);
                     throw etothrow;
                 }
@@ -3672,7 +3673,7 @@ public class NzResultSet implements ResultSet {
             value = getJulianDate(2000, 1, 1, val, cal);
             break;
         default:
-            SQLException etothrow = new NzSQLException("cytevio.bad.value", "HY000", 11429, nzType);
+            SQLException etothrow = new NzSQLException("cytevio.bad.value", "HY000", ErrorCode.TYPE_MISMATCH_IN_GETXXX_METHOD, nzType);
             connection.LOGGER.fatal(getClass(), "getDbosDate", etothrow);
             throw etothrow;
         }
@@ -3748,7 +3749,7 @@ public class NzResultSet implements ResultSet {
             value = new Time(getTimestamp(columnIndex, cal).getTime());
             break;
         default:
-            SQLException etothrow = new NzSQLException("cytevio.bad.value", "HY000", 11429, nzType);
+            SQLException etothrow = new NzSQLException("cytevio.bad.value", "HY000", ErrorCode.TYPE_MISMATCH_IN_GETXXX_METHOD, nzType);
             connection.LOGGER.fatal(getClass(), "getDbosTime", etothrow);
             throw etothrow;
         }
@@ -3814,7 +3815,7 @@ public class NzResultSet implements ResultSet {
             value = getJulianTimestamp(2000, 1, 1, val, calendar);
             break;
         default:
-            SQLException etothrow = new NzSQLException("cytevio.bad.value", "HY000", 11429, nzType);
+            SQLException etothrow = new NzSQLException("cytevio.bad.value", "HY000", ErrorCode.TYPE_MISMATCH_IN_GETXXX_METHOD, nzType);
             connection.LOGGER.fatal(getClass(), "getDbosTimestamp", etothrow);
             throw etothrow;
         }
@@ -3903,7 +3904,7 @@ public class NzResultSet implements ResultSet {
             value = getDbosBytes(columnIndex);
             break;
         default:
-            SQLException etothrow = new NzSQLException("cytevio.data.type.not.supported", "HY000", 11429, nzType);
+            SQLException etothrow = new NzSQLException("cytevio.data.type.not.supported", "HY000", ErrorCode.TYPE_MISMATCH_IN_GETXXX_METHOD, nzType);
             connection.LOGGER.fatal(getClass(), "getDbosObject", etothrow);
             throw etothrow;
         }
@@ -3953,7 +3954,7 @@ public class NzResultSet implements ResultSet {
             break;
 
         default:
-            SQLException etothrow = new NzSQLException("cytevio.bad.value", "HY000", 11429, nzType);
+            SQLException etothrow = new NzSQLException("cytevio.bad.value", "HY000", ErrorCode.TYPE_MISMATCH_IN_GETXXX_METHOD, nzType);
             connection.LOGGER.fatal(getClass(), "getDbosInterval", etothrow);
             throw etothrow;
         }
@@ -4004,7 +4005,7 @@ public class NzResultSet implements ResultSet {
             break;
 
         default:
-            SQLException etothrow = new NzSQLException("cytevio.bad.value", "HY000", 11429, nzType);
+            SQLException etothrow = new NzSQLException("cytevio.bad.value", "HY000", ErrorCode.TYPE_MISMATCH_IN_GETXXX_METHOD, nzType);
             connection.LOGGER.fatal(getClass(), "getDbosTimezone", etothrow);
             throw etothrow;
         }
@@ -4062,7 +4063,7 @@ public class NzResultSet implements ResultSet {
             value = Long.parseLong((new String(data)).trim()) != 0;
             break;
         default:
-            SQLException etothrow = new NzSQLException("cytevio.bad.value", "HY000", 11429, nzType);
+            SQLException etothrow = new NzSQLException("cytevio.bad.value", "HY000", ErrorCode.TYPE_MISMATCH_IN_GETXXX_METHOD, nzType);
             connection.LOGGER.fatal(getClass(), "getDbosBoolean", etothrow);
             throw etothrow;
         }
@@ -4096,13 +4097,13 @@ public class NzResultSet implements ResultSet {
                 // this DBOS path, that is getDbosString.
                 value = new ByteArrayInputStream(getString(columnIndex).getBytes("ASCII"));
             } catch (UnsupportedEncodingException e) {
-                SQLException etothrow = new NzSQLException(e.getMessage(), "HY000", 1100);
+                SQLException etothrow = new NzSQLException(e.getMessage(), "HY000", ErrorCode.GENERAL_ERROR);
                 connection.LOGGER.fatal(getClass(), "getDbosAsciiStream", etothrow);
                 throw etothrow;
             }
             break;
         default:
-            SQLException etothrow = new NzSQLException("cytevio.bad.value", "HY000", 11429, nzType);
+            SQLException etothrow = new NzSQLException("cytevio.bad.value", "HY000", ErrorCode.TYPE_MISMATCH_IN_GETXXX_METHOD, nzType);
             connection.LOGGER.fatal(getClass(), "getDbosAsciiStream", etothrow);
             throw etothrow;
         }
@@ -4133,7 +4134,7 @@ public class NzResultSet implements ResultSet {
             value = new ByteArrayInputStream(data);
             break;
         default:
-            SQLException etothrow = new NzSQLException("cytevio.bad.value", "HY000", 11429, nzType);
+            SQLException etothrow = new NzSQLException("cytevio.bad.value", "HY000", ErrorCode.TYPE_MISMATCH_IN_GETXXX_METHOD, nzType);
             connection.LOGGER.fatal(getClass(), "getDbosBinaryStream", etothrow);
             throw etothrow;
         }
@@ -4183,7 +4184,7 @@ public class NzResultSet implements ResultSet {
             value = new CharArrayReader(getString(columnIndex).toCharArray());
             break;
         default:
-            SQLException etothrow = new NzSQLException("cytevio.bad.value", "HY000", 11429, nzType);
+            SQLException etothrow = new NzSQLException("cytevio.bad.value", "HY000", ErrorCode.TYPE_MISMATCH_IN_GETXXX_METHOD, nzType);
             connection.LOGGER.fatal(getClass(), "getDbosAsciiStream", etothrow);
             throw etothrow;
         }
@@ -4203,7 +4204,7 @@ public class NzResultSet implements ResultSet {
 
         private static final String key = "cytevio.res.not.scrollable";
         private static final String state = "HY000";
-        private static final int errorCode = 11420;
+        private static final int errorCode = ErrorCode.RESULTSET_NO_SCROLLABLE;
 
         public NzResultSetNotScrollableException() {
             super(key, state, errorCode);
@@ -4214,7 +4215,7 @@ public class NzResultSet implements ResultSet {
 
         private static final String key = "cytevio.res.not.updatable";
         private static final String state = "HY000";
-        private static final int errorCode = 11421;
+        private static final int errorCode = ErrorCode.RESULTSET_NO_UPDATABLE;
 
         public NzResultSetNotUpdatableException() {
             super(key, state, errorCode);
@@ -4263,7 +4264,7 @@ public class NzResultSet implements ResultSet {
             break;
 
         default:
-            SQLException etothrow = new NzSQLException("cytevio.res.type.unknown", "HY000", 11423, type);
+            SQLException etothrow = new NzSQLException("cytevio.res.type.unknown", "HY000", ErrorCode.RESULTSET_TYPE_UNKNOWN, type);
             connection.LOGGER.fatal(getClass(), method, etothrow);
             throw etothrow;
         }

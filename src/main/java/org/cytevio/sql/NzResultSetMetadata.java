@@ -4,6 +4,7 @@ import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
 import java.sql.Types;
 
+import org.cytevio.error.ErrorCode;
 import org.cytevio.error.NzFeatureNotSupportedException;
 import org.cytevio.error.NzSQLException;
 import org.cytevio.internal.ColumnMetadata;
@@ -55,7 +56,7 @@ public class NzResultSetMetadata implements ResultSetMetaData {
 		// Column numbers are 1-based as in JDBC; 0, negatives and values past the column count are
 		// rejected with SQLState 07009.
 		if ((columnNumber < 1) || (columnNumber > columnMetadatas.length)) {
-			SQLException ex = new NzSQLException("cytevio.col.idx.out.of.range", "07009", 11430, columnNumber);
+			SQLException ex = new NzSQLException("cytevio.col.idx.out.of.range", "07009", ErrorCode.DESCRIPTOR_INDEX_NOT_IN_RANGE, columnNumber);
 			connection.LOGGER.fatal(getClass(), methodname, ex);
 			throw ex;
 		}
@@ -70,7 +71,7 @@ public class NzResultSetMetadata implements ResultSetMetaData {
 		// Unlike getColumnMetadata, this index is 0-based and is rejected outside 0 to length-1;
 		// the array size is fixed at construction, so columns can only be replaced, not appended.
 		if (columnIndex < 0 || columnIndex >= columnMetadatas.length) {
-			SQLException ex = new NzSQLException("cytevio.idx.out.of.range", "HY000", 1021, columnIndex);
+			SQLException ex = new NzSQLException("cytevio.idx.out.of.range", "HY000", ErrorCode.INDEX_NOT_IN_RANGE, columnIndex);
 			connection.LOGGER.fatal(getClass(), methodname, ex);
 			throw ex;
 		}
