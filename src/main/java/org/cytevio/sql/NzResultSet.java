@@ -2266,9 +2266,8 @@ public class NzResultSet implements ResultSet {
         // Logic to get the date and time form the julian day number
         int B, C, D, M, Y;
         int l;
-        long k = 0;
 
-        calendar.setTimeInMillis(k);
+        calendar.setTimeInMillis(0);
 
         l = finalDate + 68569;
         B = 4 * l / 146097;
@@ -2492,7 +2491,7 @@ public class NzResultSet implements ResultSet {
      */
     private double timecheck(double time, double cnst, int[] ymdhms, int index) {
 
-        double tmpvalue = (double) 0;
+        double tmpvalue = 0;
 
         // The quotient is rounded toward zero for either sign, so a negative interval yields
         // negative parts and a negative remainder rather than borrowing from the next unit.
@@ -2574,7 +2573,6 @@ public class NzResultSet implements ResultSet {
      */
     private String getPgString(int columnIndex) throws SQLException {
         String method = "getPgString";
-        String value;
         checkResultSet();
 
         // The column index is 1-based and checked against the column count; currentRow.data is
@@ -2590,9 +2588,7 @@ public class NzResultSet implements ResultSet {
         byte[] data = currentRow.data[columnIndex - 1];
 
         wasNull = (data == null);
-        value = (data == null) ? null : Encoding.UNICODE.decode(data);
-
-        return value;
+        return (data == null) ? null : Encoding.UNICODE.decode(data);
     }
 
     /**
@@ -2729,8 +2725,7 @@ public class NzResultSet implements ResultSet {
         checkResultSet();
         byte[] data = currentRow.data[columnIndex - 1];
         wasNull = (data == null);
-        InputStream value = (data == null) ? null : new ByteArrayInputStream(data);
-        return value;
+        return (data == null) ? null : new ByteArrayInputStream(data);
     }
 
     /**
@@ -2803,8 +2798,7 @@ public class NzResultSet implements ResultSet {
 
         byte[] data = currentRow.data[columnIndex - 1];
         wasNull = (data == null);
-        byte[] value = (data == null) ? null : NzType.hexStringToByteArr(new String(data, 0, data.length));
-        return value;
+        return (data == null) ? null : NzType.hexStringToByteArr(new String(data, 0, data.length));
     }
 
     /**
@@ -2812,8 +2806,7 @@ public class NzResultSet implements ResultSet {
      */
     private Reader getPgCharacterStream(int columnIndex) throws SQLException {
         String str = getPgString(columnIndex);
-        Reader value = (str == null) ? null : new CharArrayReader(str.toCharArray());
-        return value;
+        return (str == null) ? null : new CharArrayReader(str.toCharArray());
 
     }
 
@@ -2859,8 +2852,7 @@ public class NzResultSet implements ResultSet {
     private double getPgDouble(int columnIndex) throws SQLException {
         String str = getPgString(columnIndex);
         try {
-            double value = (str == null) ? (double) 0 : Double.valueOf(str).doubleValue();
-            return value;
+            return (str == null) ? 0 : Double.valueOf(str).doubleValue();
         } catch (NumberFormatException e) {
             SQLException etothrow = new NzSQLException("cytevio.res.bad.date", "HY000", ErrorCode.BAD_DOUBLE, str);
             connection.LOGGER.fatal(getClass(), "getPgDouble", etothrow);
@@ -2874,8 +2866,7 @@ public class NzResultSet implements ResultSet {
     private float getPgFloat(int columnIndex) throws SQLException {
         String str = getPgString(columnIndex);
         try {
-            float value = (str == null) ? (float) 0 : Float.valueOf(str).floatValue();
-            return value;
+            return (str == null) ? 0 : Float.valueOf(str).floatValue();
         } catch (NumberFormatException e) {
             SQLException etothrow = new NzSQLException("cytevio.res.bad.num", "HY000", ErrorCode.BAD_FLOAT, str);
             connection.LOGGER.fatal(getClass(), "getPgFloat", etothrow);
@@ -3295,11 +3286,11 @@ public class NzResultSet implements ResultSet {
         case NZ_INTEGER:
             // In JDBC and Java all primitive types are signed, so the value
             // is read as a signed int always.
-            value = (float) NzType.byteArrToInt32(data);
+            value = NzType.byteArrToInt32(data);
 
             break;
         case NZ_BIGINT:
-            value = (float) NzType.byteArrToInt64(data);
+            value = NzType.byteArrToInt64(data);
             break;
 
         case NZ_FLOAT:
@@ -3314,7 +3305,6 @@ public class NzResultSet implements ResultSet {
             int prec = (columnMetadata.getSize() >> 8) & 0x7f;
             int scale = (columnMetadata.getSize()) & 0xff;
             int count = columnMetadata.getTrueSize() / 4;
-            NzNumeric.decodeNumeric(data, prec, scale, count);
             value = Float.valueOf(NzNumeric.decodeNumeric(data, prec, scale, count));
             break;
         case NZ_CHAR:
@@ -3376,7 +3366,6 @@ public class NzResultSet implements ResultSet {
             int scale = (columnMetadata.getSize()) & 0xff;
             int count = columnMetadata.getTrueSize() / 4;
 
-            NzNumeric.decodeNumeric(data, prec, scale, count);
             value = Double.valueOf(NzNumeric.decodeNumeric(data, prec, scale, count));
             break;
         case NZ_CHAR:
@@ -3470,7 +3459,7 @@ public class NzResultSet implements ResultSet {
         switch (nzType) {
         case NZ_BOOL:
         case NZ_BYTEINT:
-            value = (short) data[0];
+            value = data[0];
             break;
         case NZ_SMALLINT:
             value = NzType.byteArrToInt16(data);
