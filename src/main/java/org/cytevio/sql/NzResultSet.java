@@ -103,7 +103,7 @@ public class NzResultSet implements ResultSet {
 
     // these variables control the vision of the cursor
     // the current row number
-    private int curentRowNumber = 0;
+    private int currentRowNumber = 0;
     private boolean isAfterLast = false;
 
     /** Date style value for ISO formatted intervals. */
@@ -1072,7 +1072,7 @@ public class NzResultSet implements ResultSet {
      */
     public int getRow() throws SQLException {
         // We always move FORWARD... this is not a scrollable cursor
-        return curentRowNumber;
+        return currentRowNumber;
     }
 
     /**
@@ -1431,7 +1431,7 @@ public class NzResultSet implements ResultSet {
     public boolean isBeforeFirst() throws SQLException {
         // The counter starts at 0 and is raised only by a successful next, so 0 means no row has
         // been read yet.
-        return curentRowNumber == 0;
+        return currentRowNumber == 0;
     }
 
     /**
@@ -1440,7 +1440,7 @@ public class NzResultSet implements ResultSet {
      * Use this method to find out if the cursor is on the first row.
      */
     public boolean isFirst() throws SQLException {
-        return curentRowNumber == 1;
+        return currentRowNumber == 1;
     }
 
     /**
@@ -1541,7 +1541,7 @@ public class NzResultSet implements ResultSet {
 
         }
         currentRow = rows.get(rowPointer++);
-        curentRowNumber++;
+        currentRowNumber++;
         connection.LOGGER.exit(getClass(), method, true);
         return true;
     }
@@ -2155,7 +2155,7 @@ public class NzResultSet implements ResultSet {
     public void clean() {
         // Only the row buffer and counter are reset. rowPointer and currentRow keep their old
         // values.
-        curentRowNumber = 0;
+        currentRowNumber = 0;
         rows.clear();
 
     }
@@ -2305,7 +2305,7 @@ public class NzResultSet implements ResultSet {
     /**
      * Formats an interval as text in the given date style.
      */
-    private String IntervaltoText(long time, int month, int DateStyle) {
+    private String intervalToText(long time, int month, int dateStyle) {
         int[] ymdhms = new int[6]; // 0:year;1:month;2:day;3:hour;4:min;5:sec
         StringBuffer sb = new StringBuffer(50);
         double fs[] = new double[1];
@@ -2314,7 +2314,7 @@ public class NzResultSet implements ResultSet {
             return null;
         }
 
-        if (this.encodeTimeSpan(ymdhms, fs[0], DateStyle, sb) != 0) {
+        if (this.encodeTimeSpan(ymdhms, fs[0], dateStyle, sb) != 0) {
             return null;
         }
 
@@ -2489,25 +2489,25 @@ public class NzResultSet implements ResultSet {
     /**
      * Stores the whole number of units in the given slot and returns the rest.
      */
-    private double timecheck(double time, double cnst, int[] ymdhms, int index) {
+    private double timecheck(double time, double unit, int[] ymdhms, int index) {
 
-        double tmpvalue = 0;
+        double units = 0;
 
         // The quotient is rounded toward zero for either sign, so a negative interval yields
         // negative parts and a negative remainder rather than borrowing from the next unit.
         if (time < 0) {
-            tmpvalue = Math.ceil(time / cnst);
+            units = Math.ceil(time / unit);
         } else {
-            tmpvalue = Math.floor(time / cnst);
+            units = Math.floor(time / unit);
         }
 
-        if (tmpvalue != 0) {
+        if (units != 0) {
             // rint removes floating error from the product so the remainder stays a whole number
             // of microseconds.
-            time -= Math.rint(tmpvalue * cnst);
+            time -= Math.rint(units * unit);
         }
 
-        ymdhms[index] = (int) tmpvalue;
+        ymdhms[index] = (int) units;
 
         return time;
     }
@@ -3921,9 +3921,9 @@ public class NzResultSet implements ResultSet {
             long time = NzType.byteArrToInt64(data);
             // the first 8 bytes hold the time part, the next 4 bytes the months
 
-            byte[] arrTz = new byte[4];
-            System.arraycopy(data, 8, arrTz, 0, 4);
-            int month = NzType.byteArrToInt32(arrTz);
+            byte[] monthBytes = new byte[4];
+            System.arraycopy(data, 8, monthBytes, 0, 4);
+            int month = NzType.byteArrToInt32(monthBytes);
 
             int[] ymdhms = new int[6]; // 0:year;1:month;2:day;3:hour;4:min;5:sec
             StringBuffer sb = new StringBuffer(50);
