@@ -8,7 +8,7 @@ public class NzNumeric
 	public static  final int NUMERIC_DIGIT_SIZE  = 4;
 
 	public static final int NUMERIC_MAX_PRECISION = 38;
-	public static final long HI32_MASK = 0xffffffff00000000L;;
+	public static final long HI32_MASK = 0xffffffff00000000L;
     
    /**
     * Number of 32-bit words holding a value: up to 9 digits one, up to 18 two, otherwise four.
@@ -140,7 +140,7 @@ public class NzNumeric
 		while (i != 0 && carry) {
 			i--;
 			long work = data[i] + 1;
-			carry = (work & 0xFFFFFFFF00000000L) != 0;
+			carry = (work & HI32_MASK) != 0;
 			data[i] = work & 0x00000000FFFFFFFFL;
 		}
 
