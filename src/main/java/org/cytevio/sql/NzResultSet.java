@@ -3142,7 +3142,7 @@ public class NzResultSet implements ResultSet {
             // the size field is encoded as (prec << 8) + scale
             int prec = (columnMetadata.getSize() >> 8) & 0x7f;
             int scale = (columnMetadata.getSize()) & 0xff;
-            int count = columnMetadata.getTrueSize() / 4;
+            int count = columnMetadata.getTrueSize() / NzNumeric.NUMERIC_DIGIT_SIZE;
             value = NzNumeric.decodeNumeric(data, prec, scale, count);
             break;
         case NZ_CHAR:
@@ -3238,7 +3238,7 @@ public class NzResultSet implements ResultSet {
         case NZ_NUMERIC:
             int prec = (columnMetadata.getSize() >> 8) & 0x7f;
             int scale = (columnMetadata.getSize()) & 0xff;
-            int count = columnMetadata.getTrueSize() / 4;
+            int count = columnMetadata.getTrueSize() / NzNumeric.NUMERIC_DIGIT_SIZE;
 
             String val = NzNumeric.decodeNumeric(data, prec, scale, count);
             value = Integer.parseInt((val.indexOf('.') == -1 ? val : val.substring(0, val.indexOf('.'))));
@@ -3304,7 +3304,7 @@ public class NzResultSet implements ResultSet {
 
             int prec = (columnMetadata.getSize() >> 8) & 0x7f;
             int scale = (columnMetadata.getSize()) & 0xff;
-            int count = columnMetadata.getTrueSize() / 4;
+            int count = columnMetadata.getTrueSize() / NzNumeric.NUMERIC_DIGIT_SIZE;
             value = Float.valueOf(NzNumeric.decodeNumeric(data, prec, scale, count));
             break;
         case NZ_CHAR:
@@ -3364,7 +3364,7 @@ public class NzResultSet implements ResultSet {
 
             int prec = (columnMetadata.getSize() >> 8) & 0x7f;
             int scale = (columnMetadata.getSize()) & 0xff;
-            int count = columnMetadata.getTrueSize() / 4;
+            int count = columnMetadata.getTrueSize() / NzNumeric.NUMERIC_DIGIT_SIZE;
 
             value = Double.valueOf(NzNumeric.decodeNumeric(data, prec, scale, count));
             break;
@@ -3426,7 +3426,7 @@ public class NzResultSet implements ResultSet {
         case NZ_NUMERIC:
             int prec = (columnMetadata.getSize() >> 8) & 0x7f;
             int scale = (columnMetadata.getSize()) & 0xff;
-            int count = columnMetadata.getTrueSize() / 4;
+            int count = columnMetadata.getTrueSize() / NzNumeric.NUMERIC_DIGIT_SIZE;
 
             String val = NzNumeric.decodeNumeric(data, prec, scale, count);
 
@@ -3484,7 +3484,7 @@ public class NzResultSet implements ResultSet {
         case NZ_NUMERIC:
             int prec = (columnMetadata.getSize() >> 8) & 0x7f;
             int scale = (columnMetadata.getSize()) & 0xff;
-            int count = columnMetadata.getTrueSize() / 4;
+            int count = columnMetadata.getTrueSize() / NzNumeric.NUMERIC_DIGIT_SIZE;
 
             String val = NzNumeric.decodeNumeric(data, prec, scale, count);
             value = Short.parseShort((val.indexOf('.') == -1 ? val : val.substring(0, val.indexOf('.'))));
@@ -3541,7 +3541,7 @@ public class NzResultSet implements ResultSet {
         case NZ_NUMERIC:
             int prec = (columnMetadata.getSize() >> 8) & 0x7f;
             int scale = (columnMetadata.getSize()) & 0xff;
-            int count = columnMetadata.getTrueSize() / 4;
+            int count = columnMetadata.getTrueSize() / NzNumeric.NUMERIC_DIGIT_SIZE;
 
             String val = NzNumeric.decodeNumeric(data, prec, scale, count);
             value = Long.parseLong((val.indexOf('.') == -1 ? val : val.substring(0, val.indexOf('.'))));
@@ -3599,7 +3599,7 @@ public class NzResultSet implements ResultSet {
         case NZ_NUMERIC:
             int prec = (columnMetadata.getSize() >> 8) & 0x7f;
             int scale = (columnMetadata.getSize()) & 0xff;
-            int count = columnMetadata.getTrueSize() / 4;
+            int count = columnMetadata.getTrueSize() / NzNumeric.NUMERIC_DIGIT_SIZE;
 
             String val = NzNumeric.decodeNumeric(data, prec, scale, count);
             value = new BigDecimal(val);
@@ -3866,7 +3866,7 @@ public class NzResultSet implements ResultSet {
         case NZ_NUMERIC:
             int prec = (columnMetadata.getSize() >> 8) & 0x7f;
             int scale = (columnMetadata.getSize()) & 0xff;
-            int count = columnMetadata.getTrueSize() / 4;
+            int count = columnMetadata.getTrueSize() / NzNumeric.NUMERIC_DIGIT_SIZE;
 
             value = new BigDecimal(NzNumeric.decodeNumeric(data, prec, scale, count));
             break;
@@ -4040,7 +4040,7 @@ public class NzResultSet implements ResultSet {
         case NZ_NUMERIC:
             int prec = (columnMetadata.getSize() >> 8) & 0x7f;
             int scale = (columnMetadata.getSize()) & 0xff;
-            int count = columnMetadata.getTrueSize() / 4;
+            int count = columnMetadata.getTrueSize() / NzNumeric.NUMERIC_DIGIT_SIZE;
 
             String val = NzNumeric.decodeNumeric(data, prec, scale, count);
             value = Long.parseLong((val.indexOf('.') == -1 ? val : val.substring(0, val.indexOf('.')))) != 0;
