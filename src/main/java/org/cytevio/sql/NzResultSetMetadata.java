@@ -223,7 +223,6 @@ public class NzResultSetMetadata implements ResultSetMetaData {
 		// modifier) becomes -1, which later means "no modifier, use the column length".
 		int colTypeModifier = colmeta.getModifier() - 12;
 		int colLength = colmeta.getLength();
-		pgtype.getOid();
 		if (colTypeModifier < 0)
 			colTypeModifier = -1;
 		// Text columns report a fixed length of 4096 whenever no type modifier is present.
