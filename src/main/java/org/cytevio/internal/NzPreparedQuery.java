@@ -7,6 +7,7 @@ import java.util.Vector;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.cytevio.error.ErrorCode;
 import org.cytevio.error.NzSQLException;
 
 /**
@@ -274,10 +275,10 @@ public class NzPreparedQuery extends NzQuery {
                         } while (curlyBraceCounter != 0);
                         StringBuilder escapeBuilder = new StringBuilder();
                         int val = parseEscapeSequence(buffer.toString(), escapeBuilder);
-                        if (val == -2) {
+                        if (val == COMPLETE) {
                             token.append(escapeBuilder + " ");
                             pToken.append(escapeBuilder + " ");
-                        } else if (val == -1) {
+                        } else if (val == ERROR) {
                             throw new ParseException("Syntax Error");
                         }
                         break;
@@ -604,7 +605,7 @@ public class NzPreparedQuery extends NzQuery {
             throw new NzSQLException("cytevio.query.not.parsed", "HY000", 1100);
         }
         if (index < 1 || index > numberOfParams) {
-            throw new NzSQLException("cytevio.param.idx.out.of.range", "07009", 11430, index);
+            throw new NzSQLException("cytevio.param.idx.out.of.range", "07009", ErrorCode.DESCRIPTOR_INDEX_NOT_IN_RANGE, index);
         }
 
         params[index - 1] = parameter;
@@ -636,7 +637,7 @@ public class NzPreparedQuery extends NzQuery {
             // last token doesn't have a parameter marker
             if (i < numberOfParams) {
                 if (params[i] == null) {
-                    throw new NzSQLException("cytevio.prep.param", "HY010", 11410, new Integer(i + 1));
+                    throw new NzSQLException("cytevio.prep.param", "HY010", ErrorCode.PARAMETER_VALUE_MISSING, new Integer(i + 1));
                 } else {
                     buffer.append(params[i]);
                 }
@@ -762,7 +763,7 @@ public class NzPreparedQuery extends NzQuery {
 
     public String[] get(int index) throws SQLException {
         if (index < 0 || index >= batch.size()) {
-            throw new NzSQLException("cytevio.idx.out.of.range", "HY000", 1021, index);
+            throw new NzSQLException("cytevio.idx.out.of.range", "HY000", ErrorCode.INDEX_NOT_IN_RANGE, index);
         }
         return batch.elementAt(index);
     }
@@ -782,7 +783,7 @@ public class NzPreparedQuery extends NzQuery {
             throw new NzSQLException("cytevio.query.not.parsed", "HY000", 1100);
         }
         if (index < 1 || index > numberOfParams) {
-            throw new NzSQLException("cytevio.param.idx.out.of.range", "07009", 11430, index);
+            throw new NzSQLException("cytevio.param.idx.out.of.range", "07009", ErrorCode.DESCRIPTOR_INDEX_NOT_IN_RANGE, index);
         }
         // Before parse the array is null, but the earlier parsed check already rejects that case.
         if (paramBinary == null) {

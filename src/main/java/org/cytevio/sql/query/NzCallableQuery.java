@@ -2,6 +2,7 @@ package org.cytevio.sql.query;
 
 import java.util.ArrayList;
 
+import org.cytevio.error.ErrorCode;
 import org.cytevio.error.NzSQLException;
 import org.cytevio.internal.NzPreparedQuery;
 import org.cytevio.internal.NzQuery;
@@ -225,7 +226,7 @@ public class NzCallableQuery extends NzPreparedQuery {
 				if (params[paramIdx - 1] == null) {
 					// Parameter is not set
 					NzSQLException nze = new NzSQLException(
-							"cytevio.prep.param", "HY010", 11410, new Integer(
+							"cytevio.prep.param", "HY010", ErrorCode.PARAMETER_VALUE_MISSING, new Integer(
 									paramIdx));
 					connection.LOGGER.fatal(getClass(), methodName, nze);
 					throw nze;
