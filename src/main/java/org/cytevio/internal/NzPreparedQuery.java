@@ -77,7 +77,7 @@ public class NzPreparedQuery extends NzQuery {
 
             StringBuilder token = new StringBuilder(); //Actual query
             StringBuilder pToken = new StringBuilder(); // prepared Query with limit
-            StringBuilder newToken = new StringBuilder(); // this will have comment that comes before the actual statement or with clause.
+            StringBuilder leadingComments = new StringBuilder(); // this will have comment that comes before the actual statement or with clause.
             char[] limitCharArr = new char[]{'L', 'I', 'M', 'I', 'T'};
             char[] offsetCharArr = new char[]{'O', 'F', 'F', 'S', 'E', 'T'};
             boolean mayBeBatch = false;
@@ -112,17 +112,17 @@ public class NzPreparedQuery extends NzQuery {
                         }
                         break;
                     case '/':
-                        // Before the type is known, a slash and any block comment go into newToken
+                        // Before the type is known, a slash and any block comment go into leadingComments
                         // so they do not become part of the first word used to pick the type.
                         if (type == null) {
-                            newToken.append(c);
+                            leadingComments.append(c);
                         } else {
                             token.append(c);
                             pToken.append(c);
                         }
                         if (index != query.length()) {
                             if (type == null) {
-                                index = parseMultiLineComment(index, newToken);
+                                index = parseMultiLineComment(index, leadingComments);
                             } else {
                                 index = parseMultiLineComment(token, pToken, index);
                             }
@@ -154,9 +154,9 @@ public class NzPreparedQuery extends NzQuery {
                     case '\r':
                         if (type == null) {
                             // a "--" comment line before the first word is left out
-                            String type = token.substring(token.lastIndexOf("\n") + 1).trim().toUpperCase();
-                            if ((type != null) && (type.length() != 0)) {
-                                this.type = QueryType.getType(type.toUpperCase());
+                            String firstWord = token.substring(token.lastIndexOf("\n") + 1).trim().toUpperCase();
+                            if ((firstWord != null) && (firstWord.length() != 0)) {
+                                this.type = QueryType.getType(firstWord.toUpperCase());
                             }
                         }
                         token.append(c);
@@ -290,10 +290,10 @@ public class NzPreparedQuery extends NzQuery {
 
             }
 
-            if (newToken.length() > 0) {
+            if (leadingComments.length() > 0) {
                 // A comment that came before the first word is put back in front of both texts.
-                token = new StringBuilder().append(newToken).append(token);
-                pToken = new StringBuilder().append(newToken).append(pToken);
+                token = new StringBuilder().append(leadingComments).append(token);
+                pToken = new StringBuilder().append(leadingComments).append(pToken);
             }
             if (type == null) {
                 // Unknown SQL
@@ -352,21 +352,21 @@ public class NzPreparedQuery extends NzQuery {
         return index;
     }
 
-    private int parseMultiLineComment(int index, StringBuilder newtoken) {
+    private int parseMultiLineComment(int index, StringBuilder leadingComments) {
         char next;
         next = query.charAt(index++);
-        newtoken.append(next);
+        leadingComments.append(next);
         if (next == '*') {
             do {
                 if (index >= query.length()) {
                     break;
                 }
                 next = query.charAt(index++);
-                newtoken.append(next);
+                leadingComments.append(next);
                 // a '*' directly followed by '/' ends the comment
                 if (next == '*' && index < query.length() && query.charAt(index) == '/') {
                     next = query.charAt(index++);
-                    newtoken.append(next);
+                    leadingComments.append(next);
                     break;
                 }
             } while (true);

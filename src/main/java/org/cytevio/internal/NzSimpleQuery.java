@@ -40,7 +40,7 @@ public class NzSimpleQuery extends NzQuery{
 			
 			char next = '\0';
 			StringBuilder buffer = new StringBuilder();
-			StringBuilder newToken = new StringBuilder();
+			StringBuilder leadingComments = new StringBuilder();
 			
 			while(index < length){
 				c = query.charAt(index++);
@@ -92,7 +92,7 @@ public class NzSimpleQuery extends NzQuery{
 					// comments before the query type is known are collected separately
 					// and moved to the front of the native query
 					if (type == null) {
-						newToken.append(c);
+						leadingComments.append(c);
 					}
 					else {
 						nativeQuery.append(c);
@@ -101,7 +101,7 @@ public class NzSimpleQuery extends NzQuery{
 						break;
 					}
 					if(type == null){
-						index = parseMultiLineComment(index, newToken);
+						index = parseMultiLineComment(index, leadingComments);
 					}
 					else {
 						next = query.charAt(index++);
@@ -200,9 +200,9 @@ public class NzSimpleQuery extends NzQuery{
 						// "select * from t" gives SELECT, "(select" gives OTHER. A "--" comment
 						// line before it is left out. Once set, the type stays, except that a
 						// later ";" can turn it into BATCH.
-						String type = nativeQuery.substring(nativeQuery.lastIndexOf("\n") + 1).trim().toUpperCase();
-						if(type != null && type.length() != 0){
-							this.type = QueryType.getType(type.toUpperCase());
+						String firstWord = nativeQuery.substring(nativeQuery.lastIndexOf("\n") + 1).trim().toUpperCase();
+						if(firstWord != null && firstWord.length() != 0){
+							this.type = QueryType.getType(firstWord.toUpperCase());
 						}
 					}
 					nativeQuery.append(c);
@@ -214,8 +214,8 @@ public class NzSimpleQuery extends NzQuery{
 					break;
 				}
 			}
-			if(newToken.length() > 0){
-				nativeQuery = new StringBuilder().append(newToken).append(nativeQuery);
+			if(leadingComments.length() > 0){
+				nativeQuery = new StringBuilder().append(leadingComments).append(nativeQuery);
 			}
 			if(type == null){ // no type found
 				type = QueryType.OTHER;
@@ -235,22 +235,22 @@ public class NzSimpleQuery extends NzQuery{
 		return isEscapeProcessing() ? nativeQuery.toString() : query;
 	}
 	
-	private int parseMultiLineComment(int index, StringBuilder newToken) {
+	private int parseMultiLineComment(int index, StringBuilder leadingComments) {
 		char next = '\0';
 		next = query.charAt(index++);
-		newToken.append(next);
+		leadingComments.append(next);
 		if (next == ASTERIX) {
 			do {
 				if (index >= query.length()) {
 					break;
 				}
 				next = query.charAt(index++);
-				newToken.append(next);
+				leadingComments.append(next);
 				if (next == ASTERIX && index < query.length()) {
 					next = query.charAt(index++);
 
 					if (next == FORWARD_SLASH) {
-						newToken.append(next);
+						leadingComments.append(next);
 						break;
 					}
 					index--; // not the end: this character is read again as comment text
