@@ -554,19 +554,19 @@ public enum EscapeFunction {
 			ans.append(args.get(0).toString().trim());
 
 			// append the type
-			String temp = args.get(1).toString().trim();
+			String typeName = args.get(1).toString().trim();
 			// A case-insensitive SQL_ prefix is dropped, so SQL_INTEGER, sql_integer and INTEGER
 			// all resolve to the same key.
-			if (temp.regionMatches(true, 0, "SQL_", 0, 4)) {
-				temp = temp.substring(4);
+			if (typeName.regionMatches(true, 0, "SQL_", 0, 4)) {
+				typeName = typeName.substring(4);
 			}
 			// Lookup uses the upper-cased name, and a type not in casts throws ParseException. For
 			// example, CONVERT(col, SQL_VARCHAR) becomes "cast( col as varchar(50) )".
-			if (!casts.containsKey(temp.toUpperCase())) {
+			if (!casts.containsKey(typeName.toUpperCase())) {
 				throw new ParseException("Unsupported conversion type");
 			}
 			ans.append(" as ");
-			ans.append(casts.get(temp.toUpperCase()));
+			ans.append(casts.get(typeName.toUpperCase()));
 
 			return ans.append(')').toString();
 

@@ -495,15 +495,15 @@ public abstract class NzQuery {
 			// cannot hold another quote: the first quote after the opening one ends it, and
 			// anything left is ERROR.
 			end = false;
-			boolean ok = false;
+			boolean quoteOpened = false;
 			while (end == false) {
 				if (index >= length) {
 					return ERROR;
 				}
 				c = query.charAt(index++);
 
-				if (ok == false) {
-					ok = true;
+				if (quoteOpened == false) {
+					quoteOpened = true;
 					if (c != '\'') {
 						return ERROR;
 					}

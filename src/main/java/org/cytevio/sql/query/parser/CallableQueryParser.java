@@ -27,7 +27,7 @@ public final class CallableQueryParser extends SimpleQueryParser implements
 	public NzCallableQuery.ParseResult validate() throws ParseException {
 		final String methodName = "validate";
 		connection.LOGGER.entry(getClass(), methodName);
-		if (isInVaildProcedureCall(callableQuery.getIndexOfFirstOpenBrace(),
+		if (isInvalidProcedureCall(callableQuery.getIndexOfFirstOpenBrace(),
 				callableQuery.getIndexOfLastCloseBrace())) {
 			connection.LOGGER.exit(getClass(), methodName);
 			return NzCallableQuery.ParseResult.INVALID_PROCEDURE;
@@ -147,7 +147,7 @@ public final class CallableQueryParser extends SimpleQueryParser implements
 	 * @return
 	 * @throws ParseException
 	 */
-	private boolean isInVaildProcedureCall(int indexOfFirstOpenBrace,
+	private boolean isInvalidProcedureCall(int indexOfFirstOpenBrace,
 			int indexOfLastCloseBrace) throws ParseException {
 		Pattern pattern = Pattern.compile("(\\?\\s*=)?\\s*call",
 				Pattern.CASE_INSENSITIVE);

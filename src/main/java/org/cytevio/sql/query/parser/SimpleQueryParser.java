@@ -50,7 +50,7 @@ public abstract class SimpleQueryParser implements QueryParser {
 		sqlEscapeSequence.append(currentChar);
 
 		// to keep track of nested escape sequences
-		byte nestedParameterCount = 1;
+		byte braceDepth = 1;
 		// to keep track of matching quotes
 		char matchChar = 0;
 
@@ -74,18 +74,18 @@ public abstract class SimpleQueryParser implements QueryParser {
 					break;
 
 				case '{':
-					nestedParameterCount++;
+					braceDepth++;
 					break;
 
 				case '}':
-					nestedParameterCount--;
+					braceDepth--;
 					break;
 				}
 			} else if (currentChar == matchChar) {
 				matchChar = 0;
 			}
 			sqlEscapeSequence.append(currentChar);
-		} while (nestedParameterCount != 0);
+		} while (braceDepth != 0);
 
 		// Convert escaped sequence function to native sql string
 		int val = nzQuery.parseEscapeSequence(sqlEscapeSequence.toString(),
