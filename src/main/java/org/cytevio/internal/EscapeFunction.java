@@ -551,10 +551,10 @@ public enum EscapeFunction {
 			StringBuilder ans = new StringBuilder("cast( ");
 
 			// append the value
-			ans.append(args.get(0).toString().trim());
+			ans.append(args.get(0).trim());
 
 			// append the type
-			String typeName = args.get(1).toString().trim();
+			String typeName = args.get(1).trim();
 			// A case-insensitive SQL_ prefix is dropped, so SQL_INTEGER, sql_integer and INTEGER
 			// all resolve to the same key.
 			if (typeName.regionMatches(true, 0, "SQL_", 0, 4)) {

@@ -682,7 +682,7 @@ public abstract class NzQuery {
 					}
 					StringBuilder escapeBuilder = new StringBuilder();
 					// Recursive call that translates the whole argument as one escape sequence.
-					int val = parseEscapeSequence(query.toString(), escapeBuilder);
+					int val = parseEscapeSequence(query, escapeBuilder);
 					switch(val){
 					case COMPLETE: 
 						output.append(escapeBuilder);

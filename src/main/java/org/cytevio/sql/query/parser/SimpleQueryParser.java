@@ -46,7 +46,6 @@ public abstract class SimpleQueryParser implements QueryParser {
 		StringBuilder sqlEscapeSequence = new StringBuilder();
 		StringBuilder escapeFnResult = new StringBuilder();
 
-		sqlEscapeSequence = new StringBuilder();
 		sqlEscapeSequence.append(currentChar);
 
 		// to keep track of nested escape sequences
