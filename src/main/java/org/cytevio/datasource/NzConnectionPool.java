@@ -9,6 +9,8 @@ import javax.sql.ConnectionEventListener;
 import javax.sql.PooledConnection;
 
 import org.cytevio.Driver;
+import org.cytevio.error.ErrorCode;
+import org.cytevio.error.ErrorState;
 import org.cytevio.error.NzSQLException;
 
 /**
@@ -112,7 +114,7 @@ public class NzConnectionPool extends NzDatasource{
 					}
 					catch(InterruptedException e){
 						Thread.currentThread().interrupt();
-						throw new NzSQLException("cytevio.con.interrupted", "HY000", 1118);
+						throw new NzSQLException("cytevio.con.interrupted", ErrorState.GENERAL_ERROR, ErrorCode.CONNECTION_INTERRUPTED);
 					}
 				}
 			}

@@ -11,6 +11,8 @@ import javax.sql.DataSource;
 
 import org.ietf.jgss.GSSCredential;
 import org.cytevio.Driver;
+import org.cytevio.error.ErrorCode;
+import org.cytevio.error.ErrorState;
 import org.cytevio.error.NzFeatureNotSupportedException;
 import org.cytevio.error.NzSQLException;
 import org.cytevio.logging.LogLevel;
@@ -977,14 +979,14 @@ public class NzDatasource implements DataSource {
                             // is wrapped with SQLSTATE HY000.
                             throw (SQLException) throwable;
                         } else {
-                            throw new NzSQLException(throwable.getMessage(), "HY000", 1100);
+                            throw new NzSQLException(throwable.getMessage(), ErrorState.GENERAL_ERROR, ErrorCode.GENERAL_ERROR);
                         }
                     } else if (duration <= 0) {
                         //login timeout expired
                         abandon = true;
                         // HYT00 is the standard SQLSTATE for a timeout. Setting abandon first
                         // makes run() close any connection it finishes later.
-                        throw new NzSQLException("cytevio.login.timeout.expired", "HYT00", 1116);
+                        throw new NzSQLException("cytevio.login.timeout.expired", ErrorState.TIMEOUT_EXPIRED_ERROR, ErrorCode.TIMEOUT_EXPIRED);
                     }
 
                     try {
@@ -996,7 +998,7 @@ public class NzDatasource implements DataSource {
                         abandon = true;
                         // Setting abandon makes run() close any connection it opens after the
                         // caller has left.
-                        throw new NzSQLException("cytevio.con.interrupted", "HY000", 1118);
+                        throw new NzSQLException("cytevio.con.interrupted", ErrorState.GENERAL_ERROR, ErrorCode.CONNECTION_INTERRUPTED);
                     }
                 }
                 return tConnection;

@@ -12,6 +12,8 @@ import javax.sql.ConnectionEventListener;
 import javax.sql.PooledConnection;
 import javax.sql.StatementEventListener;
 
+import org.cytevio.error.ErrorCode;
+import org.cytevio.error.ErrorState;
 import org.cytevio.error.NzSQLException;
 
 /**
@@ -211,7 +213,7 @@ public class NzPooledConnection implements PooledConnection, InvocationHandler {
             }
             // Some other exceptions occurred
             // create an NzSQLException and fire ErrorOccurred.
-            SQLException ex = new NzSQLException(e.getMessage(), "HY000", 1100);
+            SQLException ex = new NzSQLException(e.getMessage(), ErrorState.GENERAL_ERROR, ErrorCode.GENERAL_ERROR);
             fireConnectionErrorOccurred(ex);
             throw ex;
         }
