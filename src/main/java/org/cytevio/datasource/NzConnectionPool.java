@@ -136,7 +136,7 @@ public class NzConnectionPool extends NzDatasource{
 			}
 			//close all available connection
 			while(available.size() > 0){
-				PooledConnection pc = (PooledConnection)available.pop();
+				PooledConnection pc = available.pop();
 				try{
 					pc.close();
 				}
@@ -149,7 +149,7 @@ public class NzConnectionPool extends NzDatasource{
 			available = null;
 			//close used connection
 			while(used.size() > 0){
-				PooledConnection pc = (PooledConnection)used.pop();
+				PooledConnection pc = used.pop();
 				// Removed first so that closing it below does not push it back into the pool.
 				pc.removeConnectionEventListener(LISTENER);
 				try{

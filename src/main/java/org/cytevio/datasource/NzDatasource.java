@@ -1024,23 +1024,20 @@ public class NzDatasource implements DataSource {
     @Override
     public Logger getParentLogger() throws SQLFeatureNotSupportedException {
         // Always thrown; this datasource offers no parent logger.
-        SQLFeatureNotSupportedException exception = new SQLFeatureNotSupportedException("Feature 'getParentLogger' is not supported by Cytevio JDBC driver");
-        throw exception;
+        throw new SQLFeatureNotSupportedException("Feature 'getParentLogger' is not supported by Cytevio JDBC driver");
     }
     /* @ see javax.sql.DataSource#isWrapperFor(java.lang.Class) */
    @Override
     public boolean isWrapperFor(Class<?> iface) throws SQLException {
         // Always thrown, so callers cannot probe this datasource for wrapped interfaces.
-        SQLException exception = new NzFeatureNotSupportedException("isWrapperFor");
-        throw exception;
+        throw new NzFeatureNotSupportedException("isWrapperFor");
     }
 
     /* @ see javax.sql.DataSource#unwrap(java.lang.Class) */
     @Override
     public <T> T unwrap(Class<T> iface) throws SQLException {
         // Always thrown, whatever interface is requested.
-        SQLException exception = new NzFeatureNotSupportedException("unwrap");
-        throw exception;
+        throw new NzFeatureNotSupportedException("unwrap");
 
     }
 }

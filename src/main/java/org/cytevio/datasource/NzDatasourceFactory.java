@@ -295,14 +295,12 @@ public class NzDatasourceFactory implements ObjectFactory {
      * @return the datasource connection object.
      */
     public NzDatasource getDataSource(String name) {
-        NzDatasource ds = null;
         // A blank name returns null without a lookup. The lookup itself is case-sensitive, unlike
         // property keys.
         if (name == null || name.trim().length() == 0) {
             return null;
         }
-        ds = simpleDatasources.get(name);
-        return ds;
+        return simpleDatasources.get(name);
     }
 
     /**

@@ -139,9 +139,7 @@ public class NzPooledConnection implements PooledConnection, InvocationHandler {
         // If the caught exception is a SQLException we rethrow it,
         // otherwise we throw a NzSQLException for 'General Error'.
 
-        String name;
-
-        if ((name = method.getName()) == null) {
+        if (method.getName() == null) {
             return null;
         }
 
