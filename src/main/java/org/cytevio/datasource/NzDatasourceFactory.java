@@ -116,7 +116,7 @@ public class NzDatasourceFactory implements ObjectFactory {
                         // Splits at the first '=', so "password=a=b" gives key "password" and
                         // value "a=b". Lines with no '=', lines starting with '=', and pairs
                         // before the first header are ignored.
-                        if (equalPos > 0 && ds != null && ds != null) {
+                        if (equalPos > 0 && ds != null) {
                             //Store the name value pair.
                             setDatasourceProperty(ds, line.substring(0, equalPos)
                                     .trim(), line.substring(equalPos + 1).trim());
