@@ -111,7 +111,7 @@ public class NzDatasource implements DataSource {
      */
     private void setDefaultValues(){
         autoCommit = true;
-        batchSize = 256;
+        batchSize = DefaultValues.DEFAULT_BATCH_SIZE;
         caCertificate = "";
         database = "";
         description = "";
@@ -121,11 +121,11 @@ public class NzDatasource implements DataSource {
         loggerType = DefaultValues.DEFAULT_LOGGER_TYPE.toString();
         loginTimeout = 0;
         password = "";
-        port = 5480;
+        port = DefaultValues.DEFAULT_PORT;
         protocol = "cytevio";
         readOnly = false;
         securityLevel = DefaultValues.DEFAULT_SECURITY_LEVEL.toString();
-        socketBufferSize = 8192;
+        socketBufferSize = DefaultValues.DEFAULT_SOCKET_BUFFER_SIZE;
 
         //Cytevio DBMetaData
         specCompliantDBMeta = false;
@@ -793,7 +793,7 @@ public class NzDatasource implements DataSource {
      */
     public static interface DefaultValues{
         /**
-         * setDefaultValues repeats these values as literals rather than reading them from here.
+         * setDefaultValues repeats some of these values as literals rather than reading them from here.
          */
         public static final String      PROTOCOL                        = "cytevio";
         public static final String      DEFAULT_NAME                    = "";
