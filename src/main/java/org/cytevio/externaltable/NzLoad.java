@@ -201,37 +201,37 @@ public class NzLoad implements Loader {
         this.connection.LOGGER.entry(this.getClass(), method);
 
         try {
-            int blocksRead = 0, blocksReadTotal = 0;
+            int bytesRead = 0, bytesInBlock = 0;
 
             // only if Load or Insert statement executor has not requested to
             // stop the loading
             while (!this.connection.stopLoading) {
-                blocksRead = this.stream.read(this.blockBuffer, blocksReadTotal,
-                        this.blockSize - blocksReadTotal);
+                bytesRead = this.stream.read(this.blockBuffer, bytesInBlock,
+                        this.blockSize - bytesInBlock);
 
-                if (blocksRead == -1) {
+                if (bytesRead == -1) {
                     // Sending last data to the backend
-                    if (blocksReadTotal > 0) {
+                    if (bytesInBlock > 0) {
                         this.connection.sendInt(NzLoad.BLOCKSIZE, 4);
-                        this.connection.sendInt(blocksReadTotal, 4);
+                        this.connection.sendInt(bytesInBlock, 4);
                         this.connection
-                                .sendBytes(this.blockBuffer, blocksReadTotal);
+                                .sendBytes(this.blockBuffer, bytesInBlock);
                     }
                     break;
 
-                } else if (blocksRead == 0) {
+                } else if (bytesRead == 0) {
                     continue;
                 }
 
-                blocksReadTotal += blocksRead;
-                if (blocksReadTotal < this.blockSize)
+                bytesInBlock += bytesRead;
+                if (bytesInBlock < this.blockSize)
                     continue;
                 else {
                     // Send the data over the connection and proceed further
                     this.connection.sendInt(NzLoad.BLOCKSIZE, 4);
-                    this.connection.sendInt(blocksReadTotal, 4);
-                    this.connection.sendBytes(this.blockBuffer, blocksReadTotal);
-                    blocksReadTotal = 0;
+                    this.connection.sendInt(bytesInBlock, 4);
+                    this.connection.sendBytes(this.blockBuffer, bytesInBlock);
+                    bytesInBlock = 0;
                     this.reading = !this.connection.isDataAvailable(1);
                 }
             }
