@@ -212,7 +212,7 @@ public class NzLoad implements Loader {
                 if (bytesRead == -1) {
                     // Sending last data to the backend
                     if (bytesInBlock > 0) {
-                        this.connection.sendInt(NzLoad.BLOCKSIZE, 4);
+                        this.connection.sendInt(NzLoad.EXTAB_SOCK_DATA, 4);
                         this.connection.sendInt(bytesInBlock, 4);
                         this.connection
                                 .sendBytes(this.blockBuffer, bytesInBlock);
@@ -228,7 +228,7 @@ public class NzLoad implements Loader {
                     continue;
                 else {
                     // Send the data over the connection and proceed further
-                    this.connection.sendInt(NzLoad.BLOCKSIZE, 4);
+                    this.connection.sendInt(NzLoad.EXTAB_SOCK_DATA, 4);
                     this.connection.sendInt(bytesInBlock, 4);
                     this.connection.sendBytes(this.blockBuffer, bytesInBlock);
                     bytesInBlock = 0;
@@ -344,8 +344,6 @@ public class NzLoad implements Loader {
 
     // Load protocol ids
     private static final int EXTAB_SOCK_DATA = 1;
-
-    private static final int BLOCKSIZE = EXTAB_SOCK_DATA;
 
     // Load protocol ids
     private static final int EXTAB_DONE = 3;
