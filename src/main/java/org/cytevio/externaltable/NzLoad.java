@@ -64,9 +64,9 @@ public class NzLoad implements Loader {
                     + fileName);
 
             // Send version
-            int hversion = connection.receiveIntR(4);
+            int hostVersion = connection.receiveIntR(4);
             this.connection.LOGGER.debug(this.getClass(), method,
-                    "HOST VERSION: " + hversion);
+                    "HOST VERSION: " + hostVersion);
             this.connection.LOGGER.debug(this.getClass(), method,
                     "CLIENT VERSION: " + version);
             this.connection.sendInt(version, 4);
@@ -257,9 +257,9 @@ public class NzLoad implements Loader {
                 this.connection.sendBytes(Encoding.UNICODE.encode(errormsg));
                 this.connection.sendChar('\0');
 
-                String method1 = "NzXferExtTable.run";
-                this.connection.sendInt(method1.length() + 1, 4);
-                this.connection.sendBytes(Encoding.UNICODE.encode(method1));
+                String errorObject = "NzXferExtTable.run";
+                this.connection.sendInt(errorObject.length() + 1, 4);
+                this.connection.sendBytes(Encoding.UNICODE.encode(errorObject));
                 this.connection.sendChar('\0');
                 this.connection.flush();
 
@@ -318,9 +318,9 @@ public class NzLoad implements Loader {
         this.connection.sendBytes(Encoding.UNICODE.encode(errormsg));
         this.connection.sendChar('\0');
 
-        String method1 = "file reader";
-        this.connection.sendInt(method1.length() + 1, 4);
-        this.connection.sendBytes(Encoding.UNICODE.encode(method1));
+        String errorObject = "file reader";
+        this.connection.sendInt(errorObject.length() + 1, 4);
+        this.connection.sendBytes(Encoding.UNICODE.encode(errorObject));
         this.connection.sendChar('\0');
         this.connection.flush();
     }
