@@ -4,6 +4,7 @@ import java.io.File;
 import java.sql.SQLException;
 
 import org.cytevio.core.Encoding;
+import org.cytevio.core.NzConstants;
 import org.cytevio.sql.NzConnection;
 
 /**
@@ -135,7 +136,7 @@ public class NzUnload {
          switch(status) {
          
          
-         case 1 : // EXTAB_SOCK_DATA
+         case NzConstants.EXTAB_SOCK_DATA:
              
              this.con.LOGGER.debug(this.getClass(), method, "EXTAB_SOCK_DATA");
              
@@ -160,7 +161,7 @@ public class NzUnload {
              
          
          
-         case 3: // EXTAB_SOCK_DONE
+         case NzConstants.EXTAB_SOCK_DONE:
              this.con.LOGGER.debug(this.getClass(), method, "EXTAB_SOCK_DONE");
              
              //close the file 
@@ -176,7 +177,7 @@ public class NzUnload {
              alldone=true;
              break;   
             
-         case 2: // EXTAB_SOCK_ERROR
+         case NzConstants.EXTAB_SOCK_ERROR:
             
             this.con.LOGGER.debug(this.getClass(), method, "EXTAB_SOCK_ERROR");
             
@@ -296,7 +297,7 @@ public class NzUnload {
                  id = con.receiveInt();
                  id = con.receiveInt();
                  switch (id) {
-                 case 2:
+                 case NzConstants.EXTAB_SOCK_ERROR:
                      con.receiveIntR(4);
                      nBytes=con.receiveIntR(4);
                      con.receiveBytes(nBytes);
@@ -304,9 +305,9 @@ public class NzUnload {
                      nBytes=con.receiveIntR(4);
                      con.receiveBytes(nBytes);
                      break;
-                 case 3:
+                 case NzConstants.EXTAB_SOCK_DONE:
                      break;
-                 case 1:
+                 case NzConstants.EXTAB_SOCK_DATA:
                      nBytes=con.receiveIntR(4);
                      con.receiveBytes(nBytes);
                      break;
