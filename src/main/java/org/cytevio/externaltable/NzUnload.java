@@ -100,7 +100,7 @@ public class NzUnload {
    }
    catch (java.sql.SQLException ex) {
        int errNos=1;
-       this.con.STATE=4;
+       this.con.STATE=NzConnection.CANCELLED;
        con.sendInt(errNos, 4);
        con.flush();
        throw ex;
@@ -269,7 +269,7 @@ public class NzUnload {
          // Send Cancel and clear data
          con.cancel();
          clearUnloadData();
-         con.STATE = 1;
+         con.STATE = NzConnection.CONNECTED;
         
         if (!this.con.getAutoCommit()) 
                      {
