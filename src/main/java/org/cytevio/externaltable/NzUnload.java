@@ -78,9 +78,9 @@ public class NzUnload {
        
         // read in the filename and open file
 	    int length=con.receiveIntR(2);
-	    byte[] fileNmeBytes=new byte[length];
-	    con.receiveBytes(fileNmeBytes,0,length);
-	    fileName=Encoding.UNICODE.decode(fileNmeBytes);
+	    byte[] fileNameBytes=new byte[length];
+	    con.receiveBytes(fileNameBytes,0,length);
+	    fileName=Encoding.UNICODE.decode(fileNameBytes);
 	     this.con.LOGGER.debug(this.getClass(), method, "FILE NAME: "+ fileName);
       
          
