@@ -26,7 +26,7 @@ public class NzUnload {
     //buffer size to receive the data from back-end
     private int bufSize=-1;
     
-    //buffer size received from NPS
+    //buffer for the data received from NPS
     private byte[] datablock=null;
     
     
