@@ -57,8 +57,8 @@ public class Main {
 	 * @throws SQLException
 	 */
 	private static void launchGUI(String[] args) throws SQLException {
-		GUIMain mainObj = new GUIMain();
-		mainObj.start(args);
+		GUIMain gui = new GUIMain();
+		gui.start(args);
 	}
 
 	/**
@@ -68,7 +68,7 @@ public class Main {
 	 * @throws SQLException
 	 */
 	private static void launchCLI(String[] args) throws SQLException {
-		CLIMain cliObj = new CLIMain();
-		cliObj.start(args);
+		CLIMain cli = new CLIMain();
+		cli.start(args);
 	}
 }

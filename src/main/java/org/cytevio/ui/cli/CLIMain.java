@@ -17,12 +17,12 @@ public class CLIMain implements UIConstants {
 	 * parameter, in order. args must hold at least one element.
 	 */
 	public void start(String[] args) throws SQLException {
-		String _command = args[0];
-		Command command = getCommand(_command);
+		String commandName = args[0];
+		Command command = getCommand(commandName);
 
 		// An unknown command name prints the full help of every command before exiting.
 		if (command == null) {
-			System.out.println("Invalid command '" + _command + "'.");
+			System.out.println("Invalid command '" + commandName + "'.");
 			(new HelpCommand()).help();
 			Main.exit();
 		}

@@ -23,7 +23,7 @@ public abstract class Command implements UIConstants {
 	public static final int HELP_DESC_LENGTH = 35;
 	protected BufferedReader commandLineReader;
 	private List parameters = new ArrayList();
-	private final String NAME;
+	private final String name;
 
 	/**
 	 * Used for specifying the commands name.
@@ -31,7 +31,7 @@ public abstract class Command implements UIConstants {
 	 */
 	public Command(String name) {
 		// A null or blank name becomes "", so execute() prints an empty title line for it.
-		this.NAME = name == null || name.trim().length() == 0 ? "" : name.toUpperCase();
+		this.name = name == null || name.trim().length() == 0 ? "" : name.toUpperCase();
 
 		// Every command opens its own reader on System.in. All prompts of one command lock on this
 		// reader.
@@ -71,7 +71,7 @@ public abstract class Command implements UIConstants {
 	 */
 	public void execute() {
 		nextLine();
-		println(NAME);
+		println(name);
 		nextLine();
 		start();
 		nextLine();

@@ -68,25 +68,25 @@ public class ConfigureDsnCommand extends Command {
 
     protected void start() {
 
-	int index = numberOfParameters();
+	int parameterCount = numberOfParameters();
 	String error = null;
 
 	// Main.exit() is expected to end the process; if it returned, the loop below would simply do
 	// nothing.
-	if (index == 0) {
+	if (parameterCount == 0) {
 	    printError("Invalid command");
 	    help();
 	    Main.exit();
 	}
 
-	for (int i = 0; i < index; i++) {
+	for (int i = 0; i < parameterCount; i++) {
 	    String option = getOption(i);
 
 	    if (option.equals("--dsn") || option.equals("-n")) {
 		// Consumes the next argument as the name. Missing, blank, or option-like values such as
 		// "-a" are rejected, so "--dsn --add" is reported rather than naming a data source
 		// "--add".
-		if (++i == index || (dsnName = getOption(i)) == null || dsnName.trim().length() == 0
+		if (++i == parameterCount || (dsnName = getOption(i)) == null || dsnName.trim().length() == 0
 			|| dsnName.startsWith("-")) {
 		    error = "Invalid Datasource name";
 		}

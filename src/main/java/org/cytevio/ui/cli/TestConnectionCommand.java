@@ -44,7 +44,7 @@ public class TestConnectionCommand extends Command {
 	final byte OPTION_ENABLE_USERDOMAIN=14;
 
 	/**
-	 * Options are parsed as pairs: a flag sets this.option, and the next argument that does not
+	 * Options are parsed as pairs: a flag sets pendingOption, and the next argument that does not
 	 * start with "-" is stored for that flag.
 	 */
 	private static final byte Total_OPTIONS = 12;
@@ -52,7 +52,7 @@ public class TestConnectionCommand extends Command {
 	/**
 	 * -1 means that no flag is waiting for a value.
 	 */
-	byte option = -1;
+	byte pendingOption = -1;
 
 	@Override
 	public void start() {
@@ -68,33 +68,33 @@ public class TestConnectionCommand extends Command {
 				checkForError();
 
 				if (option.equals("--host") || option.equals("-h"))
-					this.option = OPTION_HOST;
+					this.pendingOption = OPTION_HOST;
 				else if (option.equals("--port") || option.equals("-p"))
-					this.option = OPTION_PORT;
+					this.pendingOption = OPTION_PORT;
 				else if (option.equals("--database") || option.equals("-db"))
-					this.option = OPTION_DATABASE;
+					this.pendingOption = OPTION_DATABASE;
 				else if (option.equals("--user") || option.equals("-u"))
-					this.option = OPTION_USER;
+					this.pendingOption = OPTION_USER;
 				else if (option.equals("--password") || option.equals("-pw"))
-					this.option = OPTION_PASSWORD;	
+					this.pendingOption = OPTION_PASSWORD;	
 				else if (option.equals("--securitylevel") || option.equals("-s"))
-					this.option = OPTION_SECURITY_LEVEL;	
+					this.pendingOption = OPTION_SECURITY_LEVEL;	
 				else if (option.equals("--cacertfile") || option.equals("-f"))
-					this.option = OPTION_CA_CERT_FILE;	
+					this.pendingOption = OPTION_CA_CERT_FILE;	
 				else if (option.equals("--schema") || option.equals("-S"))
-					this.option = OPTION_SCHEMA;
+					this.pendingOption = OPTION_SCHEMA;
 				else if (option.equals("--loginModule") || option.equals("-lm"))
-					this.option = OPTION_LOGIN_MODULE;
+					this.pendingOption = OPTION_LOGIN_MODULE;
 				else if (option.equals("--krbSSODelegation") || option.equals("-kssodel"))
-					this.option = OPTION_KRB_SSO_DELEGATION;
+					this.pendingOption = OPTION_KRB_SSO_DELEGATION;
 				else if (option.equals("--applicationName") || option.equals("-appName"))
-					this.option = OPTION_APPLICATION_NAME;
+					this.pendingOption = OPTION_APPLICATION_NAME;
 				else if (option.equals("--clientUser") || option.equals("-cliUsr"))
-					this.option = OPTION_CLIENT_USER;
+					this.pendingOption = OPTION_CLIENT_USER;
 				else if (option.equals("--clientHostName") || option.equals("-cliHost"))
-					this.option = OPTION_CLIENT_HOST_NAME;
+					this.pendingOption = OPTION_CLIENT_HOST_NAME;
 				else if (option.equals("--enableUserDomain") || option.equals("-usrDomain"))
-					this.option = OPTION_ENABLE_USERDOMAIN;
+					this.pendingOption = OPTION_ENABLE_USERDOMAIN;
 				else if (option.equals("--help")) {
 					// Inside the test command, --help prints only this command's help and then
 					// exits.
@@ -106,7 +106,7 @@ public class TestConnectionCommand extends Command {
 				}
 			} else {
 				// Process option.
-				switch (this.option) {
+				switch (this.pendingOption) {
 					case OPTION_HOST :
 						this.host = option;
 						break;
@@ -156,7 +156,7 @@ public class TestConnectionCommand extends Command {
 						break;
 				}
 				// Reset so that a second bare value is rejected instead of overwriting the first.
-				this.option = -1;
+				this.pendingOption = -1;
 			}
 		}
 
@@ -245,7 +245,7 @@ public class TestConnectionCommand extends Command {
 
 	private void checkForError() {
 		String error = null;
-		switch (option) {
+		switch (pendingOption) {
 			case -1 :
 				break;
 			case OPTION_HOST :
