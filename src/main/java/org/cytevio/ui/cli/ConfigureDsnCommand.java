@@ -530,150 +530,150 @@ public class ConfigureDsnCommand extends Command {
 	// Unboxing a missing key throws NullPointerException, so the key must be present in
 	// DSN_DEFAULT_VALUES.
 	boolean defReadOnly = (Boolean) DSN_DEFAULT_VALUES.get("Read only");
-	Boolean num = null;
-	while (num == null) {
+	Boolean answer = null;
+	while (answer == null) {
 	    // Unlike getString, the default is always shown, and the previous value only when editing,
 	    // for example "Read only[false](true)".
 	    String bool = getValue("Read only" + "[" + defReadOnly + "]"
 		    + (isNewDsn ? "" : ("(" + previous + ")")));
 	    if (bool.length() == 0) {
 		if (isNewDsn) {
-		    num = defReadOnly;
+		    answer = defReadOnly;
 		} else {
-		    num = previous;
+		    answer = previous;
 		}
 	    } else {
 		if (bool.equalsIgnoreCase(".")) {
-		    num = defReadOnly;
+		    answer = defReadOnly;
 		} else {
 		    if (bool.equalsIgnoreCase(Boolean.TRUE.toString())) {
-			num = Boolean.TRUE;
+			answer = Boolean.TRUE;
 		    } else if (bool.equalsIgnoreCase(Boolean.FALSE.toString())) {
-			num = Boolean.FALSE;
+			answer = Boolean.FALSE;
 		    } else {
 			printError("Invalid value for Read Only.");
 		    }
 		}
 	    }
 	}
-	return num;
+	return answer;
     }
 
     private boolean getAutoCommit(boolean previous) {
 	boolean defAutoCommit = (Boolean) DSN_DEFAULT_VALUES.get("Autocommit");
 
-	Boolean num = null;
-	while (num == null) {
+	Boolean answer = null;
+	while (answer == null) {
 	    String bool = getValue("Autocommit" + "[" + defAutoCommit + "]"
 		    + (isNewDsn ? "" : ("(" + previous + ")")));
 	    if (bool.length() == 0) {
 		if (isNewDsn) {
-		    num = defAutoCommit;
+		    answer = defAutoCommit;
 		} else {
-		    num = previous;
+		    answer = previous;
 		}
 	    } else {
 		if (bool.equalsIgnoreCase(".")) {
-		    num = defAutoCommit;
+		    answer = defAutoCommit;
 		} else {
 		    if (bool.equalsIgnoreCase(Boolean.TRUE.toString())) {
-			num = Boolean.TRUE;
+			answer = Boolean.TRUE;
 		    } else if (bool.equalsIgnoreCase(Boolean.FALSE.toString())) {
-			num = Boolean.FALSE;
+			answer = Boolean.FALSE;
 		    } else {
 			printError("Invalid value for Auto Commit.");
 		    }
 		}
 	    }
 	}
-	return num;
+	return answer;
     }
 
     private boolean getIgnoreUpdateCount(boolean previous) {
 	boolean defIgnoreUpdateCount = (Boolean) DSN_DEFAULT_VALUES.get("Ignore update count");
-	Boolean num = null;
-	while (num == null) {
+	Boolean answer = null;
+	while (answer == null) {
 	    String bool = getValue("Ignore update count" + "[" + defIgnoreUpdateCount + "]"
 		    + (isNewDsn ? "" : ("(" + previous + ")")));
 	    if (bool.length() == 0) {
 		if (isNewDsn) {
-		    num = defIgnoreUpdateCount;
+		    answer = defIgnoreUpdateCount;
 		} else {
-		    num = previous;
+		    answer = previous;
 		}
 	    } else {
 		if (bool.equalsIgnoreCase(".")) {
-		    num = defIgnoreUpdateCount;
+		    answer = defIgnoreUpdateCount;
 		} else {
 		    if (bool.equalsIgnoreCase(Boolean.TRUE.toString())) {
-			num = Boolean.TRUE;
+			answer = Boolean.TRUE;
 		    } else if (bool.equalsIgnoreCase(Boolean.FALSE.toString())) {
-			num = Boolean.FALSE;
+			answer = Boolean.FALSE;
 		    } else {
 			printError("Invalid value for ignore update count.");
 		    }
 		}
 	    }
 	}
-	return num;
+	return answer;
     }
 
     private boolean isClientKrbSSODelegated(boolean previous) {
 	boolean defClientKrbSSODelegation = (Boolean) DSN_DEFAULT_VALUES.get("Kerberos SSO delegation");
-	Boolean num = null;
-	while (num == null) {
+	Boolean answer = null;
+	while (answer == null) {
 	    String bool = getValue("Kerberos SSO delegation" + "[" + defClientKrbSSODelegation + "]"
 		    + (isNewDsn ? "" : ("(" + previous + ")")));
 	    if (bool.length() == 0) {
 		if (isNewDsn) {
-		    num = defClientKrbSSODelegation;
+		    answer = defClientKrbSSODelegation;
 		} else {
-		    num = previous;
+		    answer = previous;
 		}
 	    } else {
 		if (bool.equalsIgnoreCase(".")) {
-		    num = defClientKrbSSODelegation;
+		    answer = defClientKrbSSODelegation;
 		} else {
 		    if (bool.equalsIgnoreCase(Boolean.TRUE.toString())) {
-			num = Boolean.TRUE;
+			answer = Boolean.TRUE;
 		    } else if (bool.equalsIgnoreCase(Boolean.FALSE.toString())) {
-			num = Boolean.FALSE;
+			answer = Boolean.FALSE;
 		    } else {
 			printError("Invalid kerberos delegation SSO value provided.");
 		    }
 		}
 	    }
 	}
-	return num;
+	return answer;
     }
 
     private boolean getDatabaseMetadata(boolean previous) {
 	boolean defDatabaseMetadata = (Boolean) DSN_DEFAULT_VALUES.get("Database metadata");
-	Boolean num = null;
-	while (num == null) {
+	Boolean answer = null;
+	while (answer == null) {
 	    String bool = getValue("Database metadata" + "[" + defDatabaseMetadata + "]"
 		    + (isNewDsn ? "" : ("(" + previous + ")")));
 	    if (bool.length() == 0) {
 		if (isNewDsn) {
-		    num = defDatabaseMetadata;
+		    answer = defDatabaseMetadata;
 		} else {
-		    num = previous;
+		    answer = previous;
 		}
 	    } else {
 		if (bool.equalsIgnoreCase(".")) {
-		    num = defDatabaseMetadata;
+		    answer = defDatabaseMetadata;
 		} else {
 		    if (bool.equalsIgnoreCase(Boolean.TRUE.toString())) {
-			num = Boolean.TRUE;
+			answer = Boolean.TRUE;
 		    } else if (bool.equalsIgnoreCase(Boolean.FALSE.toString())) {
-			num = Boolean.FALSE;
+			answer = Boolean.FALSE;
 		    } else {
 			printError("Invalid value for database metadata.");
 		    }
 		}
 	    }
 	}
-	return num;
+	return answer;
     }
 
     private NzSecurityLevel getSecurityLevel(NzSecurityLevel previous) {
@@ -757,31 +757,31 @@ public class ConfigureDsnCommand extends Command {
 
     private boolean isUserDomainForest(boolean previous) {
 	boolean defEnableUserDomain = (Boolean) DSN_DEFAULT_VALUES.get("User Domain Forest");
-	Boolean num = null;
-	while (num == null) {
+	Boolean answer = null;
+	while (answer == null) {
 	    String bool = getValue("User Domain Forest" + "[" + defEnableUserDomain + "]"
 		    + (isNewDsn ? "" : ("(" + previous + ")")));
 	    if (bool.length() == 0) {
 		if (isNewDsn) {
-		    num = defEnableUserDomain;
+		    answer = defEnableUserDomain;
 		} else {
-		    num = previous;
+		    answer = previous;
 		}
 	    } else {
 		if (bool.equalsIgnoreCase(".")) {
-		    num = defEnableUserDomain;
+		    answer = defEnableUserDomain;
 		} else {
 		    if (bool.equalsIgnoreCase(Boolean.TRUE.toString())) {
-			num = Boolean.TRUE;
+			answer = Boolean.TRUE;
 		    } else if (bool.equalsIgnoreCase(Boolean.FALSE.toString())) {
-			num = Boolean.FALSE;
+			answer = Boolean.FALSE;
 		    } else {
 			printError("Invalid userdomain forest value provided.");
 		    }
 		}
 	    }
 	}
-	return num;
+	return answer;
     }
 
     /**
