@@ -42,11 +42,11 @@ public class ConfigureDsnCommand extends Command {
 
     static {
 	// DSN
-	DSN_DEFAULT_VALUES.put("Batch size", 256);
-	DSN_DEFAULT_VALUES.put("Login timeout", 0);
+	DSN_DEFAULT_VALUES.put("Batch size", NzDatasource.DefaultValues.DEFAULT_BATCH_SIZE);
+	DSN_DEFAULT_VALUES.put("Login timeout", NzDatasource.DefaultValues.DEFAULT_LOGIN_TIMEOUT);
 	DSN_DEFAULT_VALUES.put("Log level", NzDatasource.DefaultValues.DEFAULT_LOG_LEVEL);
 	DSN_DEFAULT_VALUES.put("Logger type", NzDatasource.DefaultValues.DEFAULT_LOGGER_TYPE);
-	DSN_DEFAULT_VALUES.put("Port", 5480);
+	DSN_DEFAULT_VALUES.put("Port", NzDatasource.DefaultValues.DEFAULT_PORT);
 	DSN_DEFAULT_VALUES.put("Read only", false);
 	DSN_DEFAULT_VALUES.put("Autocommit", true);
 	DSN_DEFAULT_VALUES.put("Security Level", NzDatasource.DefaultValues.DEFAULT_SECURITY_LEVEL);

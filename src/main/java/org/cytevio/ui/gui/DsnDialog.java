@@ -328,9 +328,9 @@ public class DsnDialog extends JDialog implements UIConstants, ActionListener,
 
 		// Defaults for when the field is left blank: batch size 256, login timeout 0, and port
 		// 5480 (port still reports an error when blank).
-		int _batchSize = 256;
-		int _loginTimeout = 0;
-		int _port = 5480;
+		int _batchSize = NzDatasource.DefaultValues.DEFAULT_BATCH_SIZE;
+		int _loginTimeout = NzDatasource.DefaultValues.DEFAULT_LOGIN_TIMEOUT;
+		int _port = NzDatasource.DefaultValues.DEFAULT_PORT;
 
 		boolean _readOnly = false;
 		boolean _autoCommit = false;
