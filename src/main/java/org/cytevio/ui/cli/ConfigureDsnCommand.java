@@ -680,7 +680,7 @@ public class ConfigureDsnCommand extends Command {
 	NzSecurityLevel newLevel = null;
 	while (newLevel == null) {
 	    String level = getString("Security Level",
-		    (previous == null ? "" : previous.toString()).toString());
+		    previous == null ? "" : previous.toString());
 	    try {
 		if (level.length() == 0) {
 		    if (isNewDsn) {

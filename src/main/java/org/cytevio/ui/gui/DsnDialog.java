@@ -441,7 +441,7 @@ public class DsnDialog extends JDialog implements UIConstants, ActionListener,
 			StringBuffer message = new StringBuffer("Errors : \n");
 			int size = errors.size();
 			for (int i = 0; i < size; i++) {
-				String error = (String) errors.get(i) + "\n";
+				String error = errors.get(i) + "\n";
 				message.append(error);
 			}
 			Dialogs.showErrorDialog(message.toString(), this);
