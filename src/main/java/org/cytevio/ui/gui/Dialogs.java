@@ -179,11 +179,11 @@ public class Dialogs implements UIConstants {
 		JTextPane textPane = new JTextPane();
 		JScrollPane scrollPane = new JScrollPane(textPane);
 		
-		String _help = Driver.getVersion()+
+		String text = Driver.getVersion()+
 		"\n---------------------------------------------------------\n\n"+
 		help;
 		
-		textPane.setText(_help);
+		textPane.setText(text);
 		// Keeps the view on the first line instead of the end of the inserted text.
 		textPane.setCaretPosition(0);
 		textPane.setEditable(false);

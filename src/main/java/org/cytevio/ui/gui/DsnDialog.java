@@ -61,7 +61,7 @@ public class DsnDialog extends JDialog implements UIConstants, ActionListener,
 	private static final int WIDTH = 85;
 	private static final int HEIGHT = 20;
 	private static final int VERTICAL_GAP = 10;
-	private static final int HORIZENTAL_GAP = 21;
+	private static final int HORIZONTAL_GAP = 21;
 
 	private JLabel dsnName, description, host, port, database, user, password,
 			schema;
@@ -136,7 +136,7 @@ public class DsnDialog extends JDialog implements UIConstants, ActionListener,
 		mainPage.addTab(securityPanel.getName(), securityPanel);
 		mainPage.addTab(clientInfoPanel.getName(), clientInfoPanel);
 
-		int x = HORIZENTAL_GAP;
+		int x = HORIZONTAL_GAP;
 		int y = 0;
 		int width = 445;
 
@@ -568,7 +568,7 @@ public class DsnDialog extends JDialog implements UIConstants, ActionListener,
 		// Shared layout walk: each step places one component at (x, y). When nextColumn is set, x
 		// advances by that component's width plus 10. Otherwise x returns to 21 and y moves down
 		// 30. Example: the label at x = 21, width 75, puts the field at 21 + 75 + 10 = 106.
-		int x = HORIZENTAL_GAP;
+		int x = HORIZONTAL_GAP;
 		int y = VERTICAL_GAP;
 		boolean nextColumn = false;
 		Component component = null;
@@ -695,7 +695,7 @@ public class DsnDialog extends JDialog implements UIConstants, ActionListener,
 				int width = component == null ? WIDTH : component.getWidth();
 				x += width + VERTICAL_GAP;
 			} else {
-				x = HORIZENTAL_GAP;
+				x = HORIZONTAL_GAP;
 				y += HEIGHT + VERTICAL_GAP;
 			}
 		}
@@ -769,7 +769,7 @@ public class DsnDialog extends JDialog implements UIConstants, ActionListener,
 		ignoreUpdtCount = createCheckBox("Ignore update count",
 				"If set to true, ignore update count instead of throwing an exception if it overflows the max range of integer type.");
 
-		int x = HORIZENTAL_GAP;
+		int x = HORIZONTAL_GAP;
 		int y = VERTICAL_GAP;
 		boolean nextColumn = false;
 
@@ -790,7 +790,7 @@ public class DsnDialog extends JDialog implements UIConstants, ActionListener,
 				break;
 
 			case 2:
-				x = x + HORIZENTAL_GAP;
+				x = x + HORIZONTAL_GAP;
 				logLevel.setBounds(x, y, WIDTH, HEIGHT);
 				component = logLevel;
 				nextColumn = true;
@@ -815,7 +815,7 @@ public class DsnDialog extends JDialog implements UIConstants, ActionListener,
 				break;
 
 			case 6:
-				x = x + HORIZENTAL_GAP;
+				x = x + HORIZONTAL_GAP;
 				loggerType.setBounds(x, y, WIDTH, HEIGHT);
 				component = loggerType;
 				nextColumn = true;
@@ -841,7 +841,7 @@ public class DsnDialog extends JDialog implements UIConstants, ActionListener,
 				break;
 
 			case 10:
-				x = x + HORIZENTAL_GAP;
+				x = x + HORIZONTAL_GAP;
 				logPath.setBounds(x, y, WIDTH, HEIGHT);
 				component = logPath;
 				nextColumn = true;
@@ -892,7 +892,7 @@ public class DsnDialog extends JDialog implements UIConstants, ActionListener,
 				int width = component == null ? WIDTH : component.getWidth();
 				x += width + VERTICAL_GAP;
 			} else {
-				x = HORIZENTAL_GAP;
+				x = HORIZONTAL_GAP;
 				y += HEIGHT + VERTICAL_GAP;
 			}
 		}
@@ -968,7 +968,7 @@ public class DsnDialog extends JDialog implements UIConstants, ActionListener,
 		group.add(preferredSecured);
 		group.add(onlySecured);
 
-		int x = HORIZENTAL_GAP;
+		int x = HORIZONTAL_GAP;
 		int y = VERTICAL_GAP;
 		boolean nextColumn = false;
 
@@ -1066,7 +1066,7 @@ public class DsnDialog extends JDialog implements UIConstants, ActionListener,
 				int width = component == null ? WIDTH : component.getWidth();
 				x += width + VERTICAL_GAP;
 			} else {
-				x = HORIZENTAL_GAP;
+				x = HORIZONTAL_GAP;
 				y += HEIGHT + VERTICAL_GAP;
 			}
 		}
@@ -1102,7 +1102,7 @@ public class DsnDialog extends JDialog implements UIConstants, ActionListener,
 		help = createButton("Help", 'H', "Displays Help dialog.");
 
 		int width = 90;
-		int x = HORIZENTAL_GAP + 42;
+		int x = HORIZONTAL_GAP + 42;
 		int y = VERTICAL_GAP;
 
 		// The x step runs after each case, so each button starts 111 pixels after the previous
@@ -1120,7 +1120,7 @@ public class DsnDialog extends JDialog implements UIConstants, ActionListener,
 				help.setBounds(x, y, width, HEIGHT);
 				break;
 			}
-			x += width + HORIZENTAL_GAP;
+			x += width + HORIZONTAL_GAP;
 		}
 
 		buttonPanel.add(ok);
@@ -1147,7 +1147,7 @@ public class DsnDialog extends JDialog implements UIConstants, ActionListener,
 				"Client side user name", JLabel.RIGHT);
 		clientUserValue = createTextField();
 
-		int x = HORIZENTAL_GAP;
+		int x = HORIZONTAL_GAP;
 		int y = VERTICAL_GAP;
 		boolean nextColumn = false;
 		Component component = null;
@@ -1198,7 +1198,7 @@ public class DsnDialog extends JDialog implements UIConstants, ActionListener,
 				int width = component == null ? WIDTH : component.getWidth();
 				x += width + VERTICAL_GAP;
 			} else {
-				x = HORIZENTAL_GAP;
+				x = HORIZONTAL_GAP;
 				y += HEIGHT + VERTICAL_GAP;
 			}
 		}
@@ -1402,19 +1402,19 @@ public class DsnDialog extends JDialog implements UIConstants, ActionListener,
 		String cert = (caCert == null || caCert.trim().length() == 0) ? ""
 				: "cacertFile=" + caCert;
 
-		boolean db_metadata = dbMetadata.isSelected();
-		boolean ignore_updtCount = this.ignoreUpdtCount.isSelected();
-		boolean krb_sso_delegation = this.krbSSODelegation.isSelected();
-		boolean enable_User_Domain = this.enableUserDomain.isSelected();
+		boolean dbMetadataSelected = dbMetadata.isSelected();
+		boolean ignoreUpdtCountSelected = this.ignoreUpdtCount.isSelected();
+		boolean krbSSODelegationSelected = this.krbSSODelegation.isSelected();
+		boolean enableUserDomainSelected = this.enableUserDomain.isSelected();
 
-		String databaseMetadata = db_metadata ? "DatabaseMetadata="
-				+ db_metadata : "";
-		String ignoreUpdtCount = ignore_updtCount ? "ignoreUpdateCount="
-				+ ignore_updtCount : "";
-		String krbSSODelegation = krb_sso_delegation ? "krbSSODelegation="
-				+ krb_sso_delegation : "";
-		String enableUserDomain = enable_User_Domain ? "enableUserDomain="
-				+ enable_User_Domain : "";
+		String databaseMetadata = dbMetadataSelected ? "DatabaseMetadata="
+				+ dbMetadataSelected : "";
+		String ignoreUpdtCount = ignoreUpdtCountSelected ? "ignoreUpdateCount="
+				+ ignoreUpdtCountSelected : "";
+		String krbSSODelegation = krbSSODelegationSelected ? "krbSSODelegation="
+				+ krbSSODelegationSelected : "";
+		String enableUserDomain = enableUserDomainSelected ? "enableUserDomain="
+				+ enableUserDomainSelected : "";
 
 		String loginMod = loginModuleValue.getText();
 		loginMod = (loginMod == null || loginMod.trim().length() == 0) ? ""
@@ -1868,10 +1868,10 @@ public class DsnDialog extends JDialog implements UIConstants, ActionListener,
 		return field;
 	}
 
-	private JButton createButton(String name, char Alt, String tooltip) {
+	private JButton createButton(String name, char mnemonic, String tooltip) {
 		JButton button = new JButton(name);
 		button.setToolTipText(name);
-		button.setMnemonic((int) Alt);
+		button.setMnemonic((int) mnemonic);
 		// The descriptive tooltip replaces the name set above.
 		button.setToolTipText(tooltip);
 		return button;
